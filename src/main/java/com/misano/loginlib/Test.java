@@ -1,0 +1,4 @@
+package com.misano.loginlib;
+
+public class Test {
+}

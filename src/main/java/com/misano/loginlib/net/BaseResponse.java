@@ -1,0 +1,4 @@
+package com.misano.loginlib.net;
+
+public class BaseResponse extends Response {
+}

@@ -1,0 +1,9 @@
+package com.syvotix.english.children.index.home.sleep_story;
+
+import com.syvotix.english.children.base.IView;
+
+/**
+ * Marker interface that declares nothing beyond IView.
+ */
+public interface SleepStoryView extends IView {
+}
