@@ -77,11 +77,11 @@ public class ToastUtil {
      * @param msg     内容
      */
     public static void showLongToastGravity(int gravity, int msg) {
-        ToastUtils.setGravity(gravity, 0, 0);
+        ToastUtils.getDefaultMaker().setGravity(gravity, 0, 0);
 
         showLongToast(msg);
 
-        ToastUtils.setGravity(Gravity.CENTER_HORIZONTAL, 0, SizeUtils.dp2px(64));
+        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER_HORIZONTAL, 0, SizeUtils.dp2px(64));
     }
 
     /**
@@ -91,11 +91,11 @@ public class ToastUtil {
      * @param msg     内容
      */
     public static void showLongToastGravity(int gravity, String msg) {
-        ToastUtils.setGravity(gravity, 0, 0);
+        ToastUtils.getDefaultMaker().setGravity(gravity, 0, 0);
 
         showLongToast(msg);
 
-        ToastUtils.setGravity(Gravity.CENTER_HORIZONTAL, 0, SizeUtils.dp2px(64));
+        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER_HORIZONTAL, 0, SizeUtils.dp2px(64));
     }
 
     /**
@@ -103,12 +103,12 @@ public class ToastUtil {
      */
     public static void resetToast() {
         //字体颜色
-        ToastUtils.setMsgColor(-0x1000001);
+        ToastUtils.getDefaultMaker().setTextColor(-0x1000001);
         //背景色
-        ToastUtils.setBgColor(-0x1000001);
+        ToastUtils.getDefaultMaker().setBgColor(-0x1000001);
         //设置背景图
-        ToastUtils.setBgResource(-1);
+        ToastUtils.getDefaultMaker().setBgResource(-1);
         //重置toast位置
-        ToastUtils.setGravity(Gravity.CENTER_HORIZONTAL, 0, SizeUtils.dp2px(64));
+        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER_HORIZONTAL, 0, SizeUtils.dp2px(64));
     }
 }

@@ -81,6 +81,7 @@ public class RetrofitManager {
                         return chain.proceed(request);
                     }
                 })
+                .addInterceptor(com.syvotix.common.config.Hosts.interceptor())
                 .addInterceptor(loggingInterceptor);
 
         mRetrofit = new Retrofit.Builder()

@@ -57,6 +57,13 @@ public class BaseResponse<T> {
         return code;
     }
 
+    /**
+     * Code 0 is success.
+     */
+    public boolean isOk() {
+        return code == 0;
+    }
+
     public T getData() {
         return data;
     }

@@ -72,7 +72,7 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> {
         // encryptParameter runs only after the last put; a field added after this call would be
         // sent without it.
         SyvotixEncipherUtils.encryptParameter(params);
-        RetrofitClient.getInstance().subscribe(mView, api -> com.syvotix.english.children.bean.token_version.Child_UserLogin(params), new SyvotixObserver<Child_UserLogin>() {
+        RetrofitClient.getInstance().subscribe(mView, api -> api.Child_UserLogin(params), new SyvotixObserver<Child_UserLogin>() {
             @Override
             protected void onStart() {
                 mView.showProgress();
@@ -206,7 +206,7 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> {
         params.put("Phone_Type", "" + phoneUniqueId);
         params.put("appTagID", "8");
         SyvotixEncipherUtils.encryptParameter(params);
-        RetrofitClient.getInstance().subscribe(mView, api -> com.syvotix.english.children.bean.token_version.Child_UserRegister(params)
+        RetrofitClient.getInstance().subscribe(mView, api -> api.Child_UserRegister(params)
                 , new SyvotixObserver<Child_UserRegister>() {
                     @Override
                     protected void onStart() {
@@ -328,7 +328,7 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> {
         params.put("Phone_Type", "" + phoneUniqueId);
         params.put("AppTagID", "8");
         SyvotixEncipherUtils.encryptParameter(params);
-        RetrofitClient.getInstance().subscribe(mView, api -> com.syvotix.english.children.bean.token_version.AppComment_ABVisit(params), new SyvotixObserver<AppComment_ABVisit>(false) {
+        RetrofitClient.getInstance().subscribe(mView, api -> api.AppComment_ABVisit(params), new SyvotixObserver<AppComment_ABVisit>(false) {
 
             @Override
             public void onSuccess(AppComment_ABVisit data) {
@@ -434,7 +434,7 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> {
         params.put("RegisterTime", "" + bean.getRegisterTime());
         params.put("TimeSpend", "" + bean.getTimeSpend());
         SyvotixEncipherUtils.encryptParameter(params);
-        RetrofitClient.getInstance().subscribe(mView, api -> com.syvotix.english.children.bean.FlashTest_RecordUserLogin(params), new SyvotixObserver<FlashTest_RecordUserLogin>() {
+        RetrofitClient.getInstance().subscribe(mView, api -> api.FlashTest_RecordUserLogin(params), new SyvotixObserver<FlashTest_RecordUserLogin>() {
             @Override
             protected void onStart() {
 

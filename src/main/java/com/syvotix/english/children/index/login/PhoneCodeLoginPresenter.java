@@ -35,7 +35,7 @@ public class PhoneCodeLoginPresenter<T extends IPhoneCode> extends BasePresenter
      * AppUserInfo.
      */
     public void GetCurrentUserUID(){
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         SyvotixEncipherUtils.encryptParameter(map);
         RetrofitClient.getInstance().subscribeNoBindLife(service -> service.GetCurrentUserUID(map),
                 new SyvotixObserver<Integer>() {
@@ -53,7 +53,7 @@ public class PhoneCodeLoginPresenter<T extends IPhoneCode> extends BasePresenter
      * @param phone
      */
     public void FlashTest_SendSmsCode(String phone) {
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // If encrypting the phone number throws, no request is sent and the view gets a failure
         // instead.
         try {
@@ -117,7 +117,7 @@ public class PhoneCodeLoginPresenter<T extends IPhoneCode> extends BasePresenter
      */
     public void FlashTest_PhoneAndCodeLogin(String phone, String code, String source,
                                             String platform, String regId) {
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("Code", code);
         try {
             map.put("Phone", SyvotixEncipherUtils.encipherAES(phone));
@@ -184,7 +184,7 @@ public class PhoneCodeLoginPresenter<T extends IPhoneCode> extends BasePresenter
     }
 
     public void FlashTest_RecordUserLogin(FlashTest_RecordUserLogin bean) {
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("IMEI", bean.getIMEI());
         // Numeric fields are sent as decimal strings; for example, 3 becomes "3".
         map.put("FirstLoginType", bean.getFirstLoginType() + "");

@@ -31,7 +31,7 @@ public class QuestionPresenter<V extends QuestionView> extends BasePresenter<V> 
      * 获取标签
      */
     public void GetLabelMessage() {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         SyvotixEncipherUtils.encryptParameter(map);
         RetrofitClient.getInstance().subscribe(mView,
                 service -> service.GetLabelMessage(map),
@@ -68,7 +68,7 @@ public class QuestionPresenter<V extends QuestionView> extends BasePresenter<V> 
      * 上传问卷调查信息
      */
     public void RecordUserLabel(int parentalIdentity, int childrenSex, int childrenAge, String jsonString) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("AppTagID", "8");
         // Both branches send "-1" for -1, so the value always goes out as its own decimal string.
         if (parentalIdentity != -1) {//家长身份

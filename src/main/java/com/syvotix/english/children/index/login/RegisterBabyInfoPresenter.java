@@ -55,7 +55,7 @@ public class RegisterBabyInfoPresenter<V extends RegisterBabyInfoView> extends B
             mParts.add(UploadUtils.getTextPart(entry.getKey(), entry.getValue()));
         }
 
-        RetrofitClient.getInstance().subscribe(mView, (apiService -> com.syvotix.english.children.bean.token_version.Child_ChangeBabyUserInfo(mParts)), netObserver);
+        RetrofitClient.getInstance().subscribe(mView, (apiService -> apiService.Child_ChangeBabyUserInfo(mParts)), netObserver);
     }
 
 }

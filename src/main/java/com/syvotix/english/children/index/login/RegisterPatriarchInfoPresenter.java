@@ -52,6 +52,6 @@ public class RegisterPatriarchInfoPresenter<V extends RegisterPatriarchInfoView>
             parts.add(partText);
         }
 
-        RetrofitClient.getInstance().subscribe(mView, t -> com.syvotix.english.children.bean.token_version.ChangeParentInfo(parts), observer);
+        RetrofitClient.getInstance().subscribe(mView, t -> t.ChangeParentInfo(parts), observer);
     }
 }

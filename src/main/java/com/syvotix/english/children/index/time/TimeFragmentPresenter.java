@@ -27,7 +27,7 @@ public class TimeFragmentPresenter<V extends IView> extends BasePresenter<V> {
         // The return value is not used, so the map handed to the request is the same instance this
         // call received. It must be filled before this point.
         SyvotixEncipherUtils.encryptParameter(parameter);
-        RetrofitClient.getInstance().subscribe(mView, s -> com.syvotix.english.children.bean.token_version.Child_TimeSquareList(parameter), o);
+        RetrofitClient.getInstance().subscribe(mView, s -> s.Child_TimeSquareList(parameter), o);
     }
 
     public void TimeRecordList(String pageIndex, String pageSize, SyvotixObserver<TimeRecordList> o) {
@@ -35,7 +35,7 @@ public class TimeFragmentPresenter<V extends IView> extends BasePresenter<V> {
         parameter.put("pageIndex", pageIndex);
         parameter.put("pageSize", pageSize);
         SyvotixEncipherUtils.encryptParameter(parameter);
-        RetrofitClient.getInstance().subscribe(mView, s -> com.syvotix.english.children.bean.token_version.TimeRecordList(parameter), o);
+        RetrofitClient.getInstance().subscribe(mView, s -> s.TimeRecordList(parameter), o);
     }
 
     public void LikeModify(String TSID, SyvotixObserver<Object> o) {

@@ -23,10 +23,10 @@ public class VIPUserPresenter<V extends IView> extends BasePresenter<V> {
 
     public void Child_GetChildIndex() {
         // The request starts empty, and encryptParameter fills it before sending.
-        final Map<String, Object> parameter = new HashMap<>();
+        final Map<String, String> parameter = new HashMap<>();
         SyvotixEncipherUtils.encryptParameter(parameter);
 
-        RetrofitClient.getInstance().subscribe(mView, apiService -> com.syvotix.english.children.bean.token_version.Child_GetChildIndex(parameter),
+        RetrofitClient.getInstance().subscribe(mView, apiService -> apiService.Child_GetChildIndex(parameter),
                 new SyvotixObserver<Child_GetChildIndex>(false) {
                     @Override
                     public void onSuccess(Child_GetChildIndex bean) {

@@ -249,7 +249,7 @@ public final class DebugAty extends BaseActivity {
 			// runs on it; add any new field above this call.
 			SyvotixEncipherUtils.encryptParameter(map);
 			RetrofitClient.getInstance().subscribe(this,
-					apiService -> com.syvotix.english.children.bean.token_version.Child_UserLogin(map),
+					apiService -> apiService.Child_UserLogin(map),
 					new SyvotixObserver<Child_UserLogin>() {
 						@Override
 						public void onSuccess(Child_UserLogin o) {

@@ -27,6 +27,6 @@ public class KyListPresenter<V extends KyListView> extends BasePresenter<V> {
 		map.put("pageIndex",         String.valueOf(pageIndex));
 		map.put("pageSize",          String.valueOf(pageSize));
 		SyvotixEncipherUtils.encryptParameter(map);
-		RetrofitClient.getInstance().subscribe(mView, apiService -> com.syvotix.english.children.bean.token_version.Child_V2_GetAllVideoQuestionList(map), observer);
+		RetrofitClient.getInstance().subscribe(mView, apiService -> apiService.Child_V2_GetAllVideoQuestionList(map), observer);
 	}
 }

@@ -29,6 +29,6 @@ public class KyPlayPresenter<V extends KyPlayAty> extends BasePresenter<V> {
 		// that same map is sent.
 		params.put("QID", QID + "");
 		SyvotixEncipherUtils.encryptParameter(params);
-		RetrofitClient.getInstance().subscribe(mView, apiService -> com.syvotix.english.children.bean.token_version.GetQuestionByQID(params), observer);
+		RetrofitClient.getInstance().subscribe(mView, apiService -> apiService.GetQuestionByQID(params), observer);
 	}
 }

@@ -674,7 +674,7 @@ public class QzPlayAty extends Base1PlayerAty<QzPlayPresenter> {
 
 				ScoreView scoreView = new ScoreView(mContext);
 				scoreView.setScore((int) server_score);
-				TipUtils.getInstance().show(getActivity(), scoreView, null);
+				TipUtils.getInstance().show(getActivity(), scoreView, (TipUtils.Listener) null);
 				playVoice(soundId, null);
 
 				List<GetQuestionByQID.VoiceListBean> voiceListBeans = mQuestionData.getVoiceList();

@@ -103,7 +103,7 @@ public class QzResultPresenter<V extends QzResultAty> extends BasePresenter<V> {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             parts.add(UploadUtils.getTextPart(entry.getKey(), entry.getValue()));
         }
-        RetrofitClient.getInstance().subscribe(mView, mService -> com.syvotix.english.children.bean.token_version.EndLearned(parts), observer);
+        RetrofitClient.getInstance().subscribe(mView, mService -> mService.EndLearned(parts), observer);
 
     }
 }

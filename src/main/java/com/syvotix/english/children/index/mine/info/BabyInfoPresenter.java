@@ -60,7 +60,7 @@ public class BabyInfoPresenter<V extends BabyInfoView> extends BasePresenter<V> 
 
         RetrofitClient.getInstance()
                 .subscribe(mView,
-                        apiService -> com.syvotix.english.children.bean.token_version.Child_ChangeBabyUserInfo(mapFile),
+                        apiService -> apiService.Child_ChangeBabyUserInfo(mapFile),
                         new SyvotixObserver<Child_ChangeBabyUserInfo>(false) {
                             @Override
                             protected void onStart() {

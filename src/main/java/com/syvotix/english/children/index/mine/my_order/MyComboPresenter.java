@@ -25,7 +25,7 @@ public class MyComboPresenter<V extends MyComboView> extends BasePresenter<V> {
         map.put("pageSize", String.valueOf(pageSize));
         // Runs after both parameters are in the map, so it gets the complete map.
         SyvotixEncipherUtils.encryptParameter(map);
-        RetrofitClient.getInstance().subscribe(mView, apiService -> com.syvotix.english.children.bean.token_version.GetMyCourseList(map), new SyvotixObserver<GetMyCourseList>() {
+        RetrofitClient.getInstance().subscribe(mView, apiService -> apiService.GetMyCourseList(map), new SyvotixObserver<GetMyCourseList>() {
             @Override
             public void onSuccess(GetMyCourseList result) {
                 // All three callbacks pass tips 0, the only case the activity acts on.

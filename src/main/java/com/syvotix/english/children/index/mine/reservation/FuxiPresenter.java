@@ -25,12 +25,12 @@ public class FuxiPresenter<V extends FuxiView> extends BasePresenter<V> {
      */
     public void concatStartVipReViewLearningAndGetVipUserReViewBean(int courseId) {
         // 请求1
-        Map<Object, Object> params1 = new HashMap<>();
+        Map<String, String> params1 = new HashMap<>();
         // Each request gets its own map because encryptParameter works on the map in place and
         // each map is sent as it stands afterwards.
         params1.put("LessionID", "" + courseId);
         // 请求2
-        Map<Object, Object> params2 = new HashMap<>();
+        Map<String, String> params2 = new HashMap<>();
         params2.put("LessionID", "" + courseId);
 
         SyvotixEncipherUtils.encryptParameter(params1);

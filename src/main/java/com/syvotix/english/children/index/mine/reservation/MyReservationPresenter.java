@@ -25,7 +25,7 @@ public class MyReservationPresenter<V extends MyReservationView> extends BasePre
         Map map = new HashMap<>();
         SyvotixEncipherUtils.encryptParameter(map);
         RetrofitClient.getInstance().subscribe(mView,
-                api -> com.syvotix.english.children.bean.token_version.GetStudentReservation(map),
+                api -> api.GetStudentReservation(map),
                 new SyvotixObserver<GetStudentReservation>(false) {
                     @Override
                     protected void onStart() {

@@ -42,7 +42,7 @@ public class YuxiPresenter<V extends IView> extends BasePresenter<V> {
 
         RetrofitClient.getInstance().subscribe(
                 mView,
-                apiService -> com.syvotix.english.children.bean.token_version.GetVipUserPriView(map),
+                apiService -> apiService.GetVipUserPriView(map),
                 observer
         );
     }

@@ -29,7 +29,7 @@ public class SettingPresenter<T extends SettingView> extends VersionUpdatePresen
         SyvotixEncipherUtils.encryptParameter(map);
 
         RetrofitClient.getInstance().subscribe(mView, netService ->
-                com.syvotix.english.children.bean.GetUserClassify(map)
+                netService.GetUserClassify(map)
         , new SyvotixObserver<GetUserClassify>() {
             @Override
             public void onSuccess(GetUserClassify bean) {
@@ -55,7 +55,7 @@ public class SettingPresenter<T extends SettingView> extends VersionUpdatePresen
         SyvotixEncipherUtils.encryptParameter(map);
 
         RetrofitClient.getInstance().subscribe(mView, netService ->
-                com.syvotix.english.children.bean.UpdateUserClassify(map)
+                netService.UpdateUserClassify(map)
         , new SyvotixObserver<UpdateUserClassify>() {
             @Override
             protected void onStart() {

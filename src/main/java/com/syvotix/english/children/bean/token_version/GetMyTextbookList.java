@@ -1,0 +1,51 @@
+package com.syvotix.english.children.bean.token_version;
+
+import java.util.List;
+
+public class GetMyTextbookList {
+
+    private List<CategoryListBean> CategoryList;
+
+    public List<CategoryListBean> getCategoryList() {
+        return CategoryList;
+    }
+
+    public static class CategoryListBean {
+
+        private int UCID;
+        private int CatID;
+        private String Img;
+        private String CategoryName;
+        private String Crowd;
+        private String SubProgress;
+        private int Status;
+
+        public int getUCID() {
+            return UCID;
+        }
+
+        public int getCatID() {
+            return CatID;
+        }
+
+        public String getImg() {
+            return Img;
+        }
+
+        public String getCategoryName() {
+            return CategoryName;
+        }
+
+        public String getCrowd() {
+            return Crowd;
+        }
+
+        public String getSubProgress() {
+            return SubProgress;
+        }
+
+        public int getStatus() {
+            return Status;
+        }
+    }
+}

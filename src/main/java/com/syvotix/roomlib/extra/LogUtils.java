@@ -1,0 +1,13 @@
+package com.syvotix.roomlib.extra;
+
+import com.orhanobut.logger.Logger;
+
+/**
+ * 日志
+ */
+public class LogUtils {
+
+    public static void e(String tag, String msg) {
+        Logger.t(tag).e(msg);
+    }
+}

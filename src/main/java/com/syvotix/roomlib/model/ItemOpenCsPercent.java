@@ -1,0 +1,7 @@
+package com.syvotix.roomlib.model;
+
+/**
+ * 公开课列表
+ */
+public class ItemOpenCsPercent {
+}
