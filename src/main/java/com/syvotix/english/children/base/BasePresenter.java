@@ -81,6 +81,19 @@ public abstract class BasePresenter<V extends IView> {
     }
 
     /**
+     * 支付回调: the outcome of a payment call of the presenter.
+     */
+    public interface NetWorkCallback<T> {
+        void onSucceed(T t);
+
+        void onErrorMsg(int errorCode, String errorMsg);
+
+        void onCanNotWechatPay();
+
+        void onCreateTradeFailure(T t);
+    }
+
+    /**
      * Every download event is forwarded to callBack, so callBack must not be null.
      */
     public void download(String url, final String destFileDir, final String destFileName, final Callback callBack) {

@@ -55,7 +55,7 @@ public class AtyUtils {
     /**
      * @param options transition options, e.g. ActivityOptionsCompat.toBundle()
      */
-    public static void startActivity(Bundle extras, Class<? extends Activity> clz, Bundle options) {
-        ActivityUtils.startActivity(extras, clz, options);
+    public static void startActivity(Bundle extras, Class<?> clz, Bundle options) {
+        ActivityUtils.startActivity(extras, clz.asSubclass(Activity.class), options);
     }
 }

@@ -20,8 +20,8 @@ public class ToastUtils {
         showToast(Utils.getApp(), msg);
     }
 
-    public static void showLong(String msg) {
-        showToastLong(Utils.getApp(), msg);
+    public static void showLong(Object msg) {
+        showToastLong(Utils.getApp(), msg == null ? null : String.valueOf(msg));
     }
 
     /**

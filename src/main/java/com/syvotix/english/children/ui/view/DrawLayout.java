@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
- * Drag game: the children are the options (option i is child i). An option dragged onto the
- * target view and let go there is a success when it is the right option; every option goes back
- * to its place when let go.
+ * Drag game: the children are the options (option i is child i). An option let go on the target
+ * view succeeds when it is the right option and fails otherwise; let go elsewhere it is
+ * cancelled. Every option goes back to its place when let go.
  */
 public class DrawLayout extends RelativeLayout {
 
@@ -19,6 +19,12 @@ public class DrawLayout extends RelativeLayout {
         void start(View origin, int originRightIx);
 
         void succeed(View origin, int originRightIx);
+
+        /** A wrong option was let go on the target. */
+        void failed(View origin, int originRightIx);
+
+        /** An option was let go away from the target. */
+        void cancel(View origin, int originRightIx);
     }
 
     private final ViewDragHelper mDragHelper;
@@ -71,10 +77,13 @@ public class DrawLayout extends RelativeLayout {
             @Override
             public void onViewReleased(View releasedChild, float xvel, float yvel) {
                 int index = indexOfChild(releasedChild);
-                boolean hit = index == mRightOption && isOverTarget(releasedChild);
+                boolean overTarget = isOverTarget(releasedChild);
                 mDragHelper.settleCapturedViewAt(mOriginLeft, mOriginTop);
                 invalidate();
-                if (hit && mListener != null) mListener.succeed(releasedChild, index);
+                if (mListener == null) return;
+                if (!overTarget) mListener.cancel(releasedChild, index);
+                else if (index == mRightOption) mListener.succeed(releasedChild, index);
+                else mListener.failed(releasedChild, index);
             }
         });
     }

@@ -568,7 +568,7 @@ public class SleepStoryDetailAty extends BaseActivity<SleepStoryDetailPresenter>
             case R.id.sleep_play_menu_iv:
                 if (mPop == null)
                     mPop = new CustomPopupWindow(this);
-                mPop.showAtLocation(((Activity) mContext).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPop.showAtLocation(((Activity) mContext).<View>findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 updateRvByPos(mPosition);
                 break;
         }

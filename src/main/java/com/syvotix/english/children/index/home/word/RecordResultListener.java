@@ -71,7 +71,7 @@ class RecordResultListener extends RecordListener {
                 // Rounds the raw score half up for analytics: 3.6 gives 4.
                 aty.sc = (int) (xfScore + 0.5);
                 String text = aty.mList.get(aty.itemIndex).getText();
-                Map<String, String> event = new HashMap<>();
+                Map<String, Object> event = new HashMap<>();
                 event.put("speak_words", text);
                 event.put("result_words", aty.sc + "");
                 AnalysisUtils.getInstance().addAnalysisEventNew(aty.getActivity(), "WordFollowSpoken", event);

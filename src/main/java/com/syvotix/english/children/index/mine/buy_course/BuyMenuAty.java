@@ -1,4 +1,4 @@
-package com.syvotix.english.children.ui.activity;
+package com.syvotix.english.children.index.mine.buy_course;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.syvotix.english.children.R;
+import com.syvotix.english.children.base.BaseActivity;
 import com.syvotix.english.children.bean.EventMsg;
-import com.syvotix.english.children.bean.GetCourseListBean;
-import com.syvotix.english.children.presenter.BuyMenuAtyPresenter;
+import com.syvotix.english.children.bean.token_version.GetCourseList;
 import com.syvotix.english.children.ui.adapter.BuyMenuRecyclerAdapter;
 import com.syvotix.english.children.ui.view.LoadingView;
 import com.syvotix.english.children.util.StatusBarUtils;
@@ -22,7 +22,7 @@ import com.jaeger.library.StatusBarUtil;
 
 import java.util.ArrayList;
 
-public class BuyMenuAty extends BaseActivity {
+public class BuyMenuAty extends BaseActivity<PayPresenter> implements PayView {
 
     private static final int CourseListType_WORLD = 1;
     private static final int CourseListType_CUSTOM = 2;
@@ -33,6 +33,11 @@ public class BuyMenuAty extends BaseActivity {
 
     private ArrayList<View> mViewList = new ArrayList<>();
     private RecyclerView[] mRecyclerViews = new RecyclerView[2];
+
+    @Override
+    protected PayPresenter createPresenter() {
+        return new PayPresenter<>(this);
+    }
 
     @Override
     protected void distributeEvent(EventMsg msg) {
@@ -116,23 +121,37 @@ public class BuyMenuAty extends BaseActivity {
     }
 
     private void initData() {
-        BuyMenuAtyPresenter presenter = new BuyMenuAtyPresenter(this);
-        presenter.GetCourseList(CourseListType_WORLD);
-        presenter.GetCourseList(CourseListType_CUSTOM);
+        mPresenter.GetCourseList(CourseListType_WORLD);
+        mPresenter.GetCourseList(CourseListType_CUSTOM);
+    }
+
+    @Override
+    public void onSucceed(int where, Object any) {
+        loadData((GetCourseList) any, where);
+    }
+
+    @Override
+    public void onFail(int where, Object any) {
+        loadDataError();
+    }
+
+    @Override
+    public void onErr(int where, Object any) {
+        loadDataError();
     }
 
     public void loadDataError() {
         mLoadingView.setShowType(1);
     }
 
-    public void loadData(GetCourseListBean getCourseListBean, int classType) {
+    public void loadData(GetCourseList getCourseListBean, int classType) {
         switch (classType) {
             case CourseListType_WORLD:
-                BuyMenuRecyclerAdapter buyWorldMenuAdapter = new BuyMenuRecyclerAdapter(getCourseListBean, this);
+                BuyMenuRecyclerAdapter buyWorldMenuAdapter = new BuyMenuRecyclerAdapter(getCourseListBean, this, 0);
                 mRecyclerViews[0].setAdapter(buyWorldMenuAdapter);
                 break;
             case CourseListType_CUSTOM:
-                BuyMenuRecyclerAdapter buyCustomMenuAdapter = new BuyMenuRecyclerAdapter(getCourseListBean, this);
+                BuyMenuRecyclerAdapter buyCustomMenuAdapter = new BuyMenuRecyclerAdapter(getCourseListBean, this, 1);
                 mRecyclerViews[1].setAdapter(buyCustomMenuAdapter);
                 break;
         }

@@ -1,4 +1,4 @@
-package com.syvotix.english.children.ui.activity.v2;
+package com.syvotix.english.children.index.home.word;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;

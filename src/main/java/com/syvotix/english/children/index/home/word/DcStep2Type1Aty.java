@@ -1,7 +1,6 @@
-package com.syvotix.english.children.ui.activity.v2;
+package com.syvotix.english.children.index.home.word;
 
 import android.annotation.SuppressLint;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -20,17 +19,18 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.syvotix.english.children.R;
+import com.syvotix.english.children.base.Base3PlayerAty;
 import com.syvotix.english.children.bean.EventMsg;
-import com.syvotix.english.children.bean.v2.WordEndLearn;
-import com.syvotix.english.children.bean.v2.WordRecognitionForColor;
+import com.syvotix.english.children.bean.token_version.BaseBean;
+import com.syvotix.english.children.bean.token_version.Child_V2_WordRecognitionForColor;
 import com.syvotix.english.children.net.ExceptionHandle;
 import com.syvotix.english.children.net.NetObserver;
-import com.syvotix.english.children.presenter.v2.DcPresenter;
 import com.syvotix.english.children.ui.view.ScoreDialog;
 import com.syvotix.english.children.util.ImageUtils;
 import com.syvotix.english.children.util.RxBus;
 import com.syvotix.english.children.util.RxUtils;
 import com.syvotix.english.children.util.ToastUtils;
+import com.syvotix.english.children.util.acs.UrlUtils;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.Observable;
@@ -48,8 +48,6 @@ import java.util.concurrent.TimeUnit;
  */
 public class DcStep2Type1Aty extends Base3PlayerAty {
 
-    private static final String BASE_VIDEO_URL = "http://video.media-host.example";
-
     @BindView(R.id.iv_back)
     ImageView mIvBack;
     @BindView(R.id.tv_timer)
@@ -59,7 +57,7 @@ public class DcStep2Type1Aty extends Base3PlayerAty {
     private DcPresenter mPresenter;
 
     private int wtId;
-    private WordRecognitionForColor.DataBean mData;
+    private Child_V2_WordRecognitionForColor mData;
     private List<ImageView> mIvList = new ArrayList<>();
     private int clickIndex = -1;
     private ImageView mIvFront;
@@ -129,13 +127,13 @@ public class DcStep2Type1Aty extends Base3PlayerAty {
 
     private void init() {
         playBg(R.raw.bg_dancijiyi);
-        mPresenter = new DcPresenter(mContext);
+        mPresenter = new DcPresenter(this);
         initView();
         initNetData();
     }
 
     private void initNetData() {
-        mPresenter.getWordRecognitionForColor(wtId, new NetObserver<WordRecognitionForColor>() {
+        mPresenter.getWordRecognitionForColor(wtId, new NetObserver<BaseBean<Child_V2_WordRecognitionForColor>>() {
             @Override
             public void onError(ExceptionHandle.ResponseThrowable e) {
                 dismissProgressDialog();
@@ -149,15 +147,15 @@ public class DcStep2Type1Aty extends Base3PlayerAty {
             }
 
             @Override
-            public void onNext(WordRecognitionForColor value) {
-                int code = value.getCode();
+            public void onNext(BaseBean<Child_V2_WordRecognitionForColor> value) {
+                int code = value.getErrorCode();
                 // Any non-zero code leaves mData unset, so the activity closes instead of laying
                 // out.
                 if (code != 0) {
                     ToastUtils.show("数据异常 (" + code + ")");
                     finish();
                 } else {
-                    mData = value.getData();
+                    mData = value.getBody();
                     setData();
                 }
             }
@@ -242,7 +240,7 @@ public class DcStep2Type1Aty extends Base3PlayerAty {
     }
 
     private void layoutImageView() {
-        List<WordRecognitionForColor.DataBean.PracListBean> pracList = mData.getPracList();
+        List<Child_V2_WordRecognitionForColor.PracListBean> pracList = mData.getPracList();
         // With no practice items nothing is laid out, and the countdown still starts.
         if (pracList == null || pracList.size() == 0) return;
         // The order of the addImageView calls sets each image's index, which is also the index of
@@ -254,7 +252,7 @@ public class DcStep2Type1Aty extends Base3PlayerAty {
         addImageView(1136, 378, 198, 252);
         addImageView(1160, 345, 87, 129);
         addIvFront();
-        String img = BASE_VIDEO_URL + mData.getColor_img();
+        String img = UrlUtils.shouldResAddBaseUrl(mData.getColor_img());
         ImageUtils.loadImage(mContext, img, mIvFront);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Z values set the overlap on Lollipop and later: items 0 and 4 sit above item 3, and
@@ -296,7 +294,7 @@ public class DcStep2Type1Aty extends Base3PlayerAty {
         isPass = true;
         // The time is truncated to whole seconds: 12.87 is sent and shown as 12.
         int time = (int) curTime;
-        mPresenter.getWordEndLearn(wtId, 2, time, new NetObserver<WordEndLearn>() {
+        mPresenter.getWordEndLearn(wtId, 2, time, new NetObserver<BaseBean<Object>>() {
             @Override
             public void onError(ExceptionHandle.ResponseThrowable e) {
                 // Clearing isPass after a failed request lets the timer and taps carry on.
@@ -310,8 +308,8 @@ public class DcStep2Type1Aty extends Base3PlayerAty {
             }
 
             @Override
-            public void onNext(WordEndLearn value) {
-                int code = value.getCode();
+            public void onNext(BaseBean<Object> value) {
+                int code = value.getErrorCode();
                 if (code != 0) {
                     isPass = false;
                     ToastUtils.show("数据异常 (" + code + ")");
@@ -345,13 +343,13 @@ public class DcStep2Type1Aty extends Base3PlayerAty {
         if (i < 0 || i >= mData.getPracList().size()) {
             return;
         }
-        WordRecognitionForColor.DataBean.PracListBean bean = mData.getPracList().get(i);
-        String url = BASE_VIDEO_URL + bean.getWord_voice_url();
+        Child_V2_WordRecognitionForColor.PracListBean bean = mData.getPracList().get(i);
+        String url = UrlUtils.shouldResAddBaseUrl(bean.getWord_voice_url());
         playVoice(url, null);
     }
 
     private void startPlayUI() {//黑白图片显示 颜色图片隐藏
-        List<WordRecognitionForColor.DataBean.PracListBean> pracList = mData.getPracList();
+        List<Child_V2_WordRecognitionForColor.PracListBean> pracList = mData.getPracList();
         ImageView iv;
         for (int i = 0; i < pracList.size(); i++) {
             iv = mIvList.get(i);
@@ -363,13 +361,13 @@ public class DcStep2Type1Aty extends Base3PlayerAty {
     }
 
     public void frontColouring(int position) { // 显示彩色图片
-        List<WordRecognitionForColor.DataBean.PracListBean> pracList = mData.getPracList();
+        List<Child_V2_WordRecognitionForColor.PracListBean> pracList = mData.getPracList();
         ImageView iv;
         for (int i = 0; i < pracList.size(); i++) {
             iv = mIvList.get(i);
             if (position == i) { // 彩色
                 String img = pracList.get(i).getRecognition_color_img();
-                img = BASE_VIDEO_URL + img;
+                img = UrlUtils.shouldResAddBaseUrl(img);
                 ImageView finalIv = iv;
                 ImageUtils.loadImage(mContext, img, finalIv);
             }
@@ -381,12 +379,12 @@ public class DcStep2Type1Aty extends Base3PlayerAty {
     }
 
     public void backColouring() { // 显示黑白图片
-        List<WordRecognitionForColor.DataBean.PracListBean> pracList = mData.getPracList();
+        List<Child_V2_WordRecognitionForColor.PracListBean> pracList = mData.getPracList();
         for (int i = 0; i < pracList.size(); i++) {
             String img = pracList.get(i).getRecognition_black_img();
-            img = BASE_VIDEO_URL + img;
+            img = UrlUtils.shouldResAddBaseUrl(img);
             ImageView iv = mIvList.get(i);
-            ImageUtils.getBitmap(mContext, img, iv, o -> iv.setBackground((Drawable) o));
+            ImageUtils.loadImageBackground(mContext, img, iv);
         }
     }
 
