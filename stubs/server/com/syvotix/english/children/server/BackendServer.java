@@ -7,16 +7,16 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -36,8 +36,6 @@ public final class BackendServer {
     /** ErrorCode of a call whose token is missing or no longer valid: the app logs the user out (log in again). */
     public static final int CODE_TOKEN_INVALID = -101;
     public static final String MSG_TOKEN_INVALID = "Token失效，请重新登录";
-
-    private static final String SIGN = "Sign";
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -94,10 +92,11 @@ public final class BackendServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
         BackendServer backend = new BackendServer();
         backend.start(port);
         System.out.println("Backend stand-in listening on " + backend.getBaseUrl()
-                + " (run the app with -D" + "syvotix.server=" + backend.getBaseUrl() + ")");
+                + " (run the app with -Dsyvotix.server=" + backend.getBaseUrl() + ")");
         Runtime.getRuntime().addShutdownHook(new Thread(backend::stop));
     }
 
@@ -171,11 +170,7 @@ public final class BackendServer {
         try {
             Request request = new Request(exchange);
             synchronized (store) {
-                if (request.params.containsKey(SIGN) && !signatureOk(request.params)) {
-                    reply = Reply.envelope(1, "签名校验失败", null);
-                } else {
-                    reply = api.handles(request.path) ? api.handle(request) : otherHosts.handle(request);
-                }
+                reply = api.handles(request.path) ? api.handle(request) : otherHosts.handle(request);
             }
             Store.log(request.method + " " + request.path + " → " + reply.status
                     + (reply.contentType.startsWith("application/json") && reply.body.length < 200
@@ -194,29 +189,6 @@ public final class BackendServer {
             if (!noBody) {
                 out.write(reply.body);
             }
-        }
-    }
-
-    /**
-     * A signed call (its "Sign" field) must match its fields: upper-case hex MD5 of "key=value" pairs sorted by key,
-     * joined with "&", Sign left out (the app's URLUtils.sign).
-     */
-    private static boolean signatureOk(Map<String, String> params) {
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
-            if (!SIGN.equals(entry.getKey())) {
-                text.append(text.length() == 0 ? "" : "&").append(entry.getKey()).append('=').append(entry.getValue());
-            }
-        }
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02X", b));
-            }
-            return hex.toString().equalsIgnoreCase(params.get(SIGN));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

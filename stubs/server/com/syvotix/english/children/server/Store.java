@@ -3,7 +3,6 @@
 // codes, learning results, bookings, posts, diary entries, uploads and orders are made by the calls.
 package com.syvotix.english.children.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -56,7 +55,6 @@ final class Store {
         final LocalDateTime registerTime;
         String password;
         boolean vip;
-        boolean isNew = true;
         String childName = "";
         int childSex;
         int childAge;
@@ -504,9 +502,5 @@ final class Store {
 
     static void log(String line) {
         System.out.println("[backend] " + line);
-    }
-
-    static JsonArray array(JsonObject object, String key) {
-        return object.has(key) ? object.getAsJsonArray(key) : new JsonArray();
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.blankj.utilcode.util.Utils;
+import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
 
 /**
  * The logged-in user: the login token and the child's and parent's profile, kept in their own
@@ -45,6 +46,8 @@ public class AppUserInfo {
 
     public static void setToken(String token) {
         sp().edit().putString(KEY_TOKEN, token).apply();
+        // the public-class module signs its calls with its own copy
+        ConfigsForHttpretrofitSDK.setToken(token);
     }
 
     /**
@@ -146,6 +149,7 @@ public class AppUserInfo {
      */
     public static void logout() {
         sp().edit().clear().apply();
+        ConfigsForHttpretrofitSDK.setToken(null);
         Context context = Utils.getApp();
         Intent login = new Intent().setClassName(context, LOGIN_ACTIVITY);
         login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -4,21 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 /** The SMS code button's countdown that the login pop-up runs (ui/view/dialog/MsgCodePop). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // app.App joins the build with the app core
 public class CountDownUtilTest {
 
     @Test
