@@ -32,7 +32,8 @@ public class UrlUtils {
 
     /**
      * The url with the public parameters (those of SyvotixEncipherUtils.encryptParameter) added
-     * to its query; a parameter the url already has keeps its value.
+     * to its query; a parameter the url already has keeps its value. Moved to the server when
+     * the Hosts setting is on, as the web views load it.
      */
     public static String addPublicParams(String url) {
         if (TextUtils.isEmpty(url)) {
@@ -47,6 +48,6 @@ public class UrlUtils {
                 builder.appendQueryParameter(entry.getKey(), entry.getValue());
             }
         }
-        return builder.build().toString();
+        return Hosts.url(builder.build().toString());
     }
 }

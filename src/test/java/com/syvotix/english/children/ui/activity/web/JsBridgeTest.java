@@ -1,0 +1,123 @@
+package com.syvotix.english.children.ui.activity.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.webkit.JavascriptInterface;
+
+import com.syvotix.english.children.Backend;
+import com.syvotix.english.children.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The JS bridges the web pages call ("js_callback"), called directly as the page would. */
+@RunWith(RobolectricTestRunner.class)
+public class JsBridgeTest {
+    private static final String WECHAT = "com.tencent.mm";
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void promoPageLongPressSavesTheImage() {
+        backend.login("13800000031");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecommendStoreAty.startActivity("https://www.kidsenglish.example/activity/invite.aspx");
+        RecommendStoreAty screen = WebActivityTest.next(RecommendStoreAty.class);
+
+        call(screen, "LongPressSave", "{\"url\":\"" + backend.server.getBaseUrl() + "/images/poster.png\"}");
+        Backend.await(() -> screen.findViewById(R.id.tv_confirm) != null);
+        screen.findViewById(R.id.tv_confirm).performClick();
+        Backend.await(() -> "图片保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent scan = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        File saved = new File(scan.getData().getPath());
+        assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void bookingPageCopiesTheWechatIdAndOpensWechat() {
+        backend.login("13800000032");
+        installWechat();
+        NoVipYuekeH5Aty.ssoStartActivityForResult(null, "https://www.school.example", "/yueke/appoint.aspx");
+        NoVipYuekeH5Aty screen = WebActivityTest.next(NoVipYuekeH5Aty.class);
+
+        call(screen, "WeChatOpen", "{\"wechatCode\":\"syvotix_kf\"}");
+
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("syvotix_kf", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        Intent wechat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WECHAT, wechat.getComponent().getPackageName());
+    }
+
+    @Test
+    public void bookingPageWithoutWechatIdOpensNothing() {
+        backend.login("13800000033");
+        installWechat();
+        NoVipYuekeH5Aty.ssoStartActivityForResult(null, "https://www.school.example", "/yueke/appoint.aspx");
+        NoVipYuekeH5Aty screen = WebActivityTest.next(NoVipYuekeH5Aty.class);
+
+        call(screen, "WeChatOpen", "{\"wechatCode\":\"\"}");
+        call(screen, "WeChatOpen", "not json");
+
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void courseDelayPageCloses() {
+        backend.login("13800000034");
+        MyCourseDelayH5Aty.ssoStartActivity("https://www.kids-english.example", "/course/delay.aspx");
+        MyCourseDelayH5Aty screen = WebActivityTest.next(MyCourseDelayH5Aty.class);
+
+        call(screen, "GoClose", null);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    /** Calls the method of the screen's "js_callback" object, as the page's script does. */
+    private static void call(WebActivity screen, String name, String argument) {
+        Object bridge = shadowOf(WebActivityTest.webView(screen)).getJavascriptInterface("js_callback");
+        try {
+            Method method = argument == null ? bridge.getClass().getMethod(name) : bridge.getClass().getMethod(name, String.class);
+            method.setAccessible(true);
+            assertTrue(method.isAnnotationPresent(JavascriptInterface.class));
+            method.invoke(bridge, argument == null ? new Object[0] : new Object[]{argument});
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void installWechat() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = WECHAT;
+        info.activityInfo.name = WECHAT + ".ui.LauncherUI";
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(WECHAT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, info);
+    }
+}
