@@ -69,7 +69,7 @@ public class AiYueKeReportAty extends WebActivity {
 
     private void initSharePop() {
         // An empty URL leaves mSharePopupWindow null, and onShare treats that as nothing to show.
-        mShareLink = url;
+        mShareLink = getIntent().getStringExtra(KEY_URL);
         if (TextUtils.isEmpty(mShareLink)) {
             return;
         }
