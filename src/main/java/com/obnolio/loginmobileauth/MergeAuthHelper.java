@@ -65,6 +65,8 @@ public class MergeAuthHelper
         {
             this.authUIConfig = config;
         }
+        // 各家 SdkHelper 在创建时读取 context 和授权页配置，重新 init 后按新的重建
+        sdkHelpers.clear();
     }
 
     public UIConfig getAuthUIConfig()

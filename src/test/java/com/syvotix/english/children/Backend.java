@@ -30,8 +30,13 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void after() {
-        server.stop();
-        System.clearProperty(Hosts.SERVER_PROPERTY);
+        // lets ButterKnife's posted re-enable run: its click guard is static, a later test's clicks would be ignored
+        try {
+            ShadowLooper.idleMainLooper();
+        } finally {
+            server.stop();
+            System.clearProperty(Hosts.SERVER_PROPERTY);
+        }
     }
 
     /** Runs the main looper until the condition holds: the stand-in answers on the network threads. */

@@ -3,7 +3,6 @@ package com.syvotix.english.children.util.acs;
 import android.text.TextUtils;
 
 import com.syvotix.english.children.util.ToastUtils;
-import com.blankj.utilcode.util.RegexUtils;
 
 /**
  * 帐号输入校验: each check returns true when the input is not usable, after telling the user why.
@@ -17,7 +16,7 @@ public class AccountUtils {
             ToastUtils.show("请输入手机号");
             return true;
         }
-        if (!RegexUtils.isMobileSimple(phone)) {
+        if (!phone.matches("1\\d{10}")) {
             ToastUtils.show("请输入正确的手机号");
             return true;
         }
