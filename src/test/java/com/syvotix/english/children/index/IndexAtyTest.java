@@ -1,6 +1,7 @@
 package com.syvotix.english.children.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -24,6 +26,7 @@ import com.syvotix.english.children.index.home.public_class.PublicClassV2Aty;
 import com.syvotix.english.children.index.mine.buy_course.BuyMenuAty;
 import com.syvotix.english.children.index.yueke.NormalUserFragment;
 import com.syvotix.english.children.index.yueke.VIPUserFragment;
+import com.syvotix.english.children.ui.view.EyePopupView;
 import com.syvotix.english.children.ui.view.RecommendPopup;
 import com.syvotix.english.children.ui.view.TitleView;
 import com.syvotix.english.children.util.RxBus;
@@ -37,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen: tabs, double-back, update check, the VIP poster, the push extra and the bus events. */
+/** The main screen: tabs, double-back, update check, the VIP poster, the push extra, the bus events and the eye-care reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexAtyTest {
     private static final String PHONE = "13800000011";
@@ -97,6 +100,21 @@ public class IndexAtyTest {
         RecommendPopup popup = popup(screen.getWindow().getDecorView());
         TextView msg = popup.findViewById(R.id.msg_pop_recommend);
         assertTrue(msg.getText().toString().contains("syvotix_kids"));
+        popup.findViewById(R.id.copy_pop_recommend).performClick();
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("syvotix_kids", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(popup.isShow());
+    }
+
+    @Test
+    public void eyeCareEventShowsRestReminder() {
+        backend.login(PHONE);
+        IndexAty screen = start(new Intent());
+        RxBus.getInstance().post(new EventMsg<>("NOTI_EYE", null));
+        EyePopupView reminder = find(screen.getWindow().getDecorView(), EyePopupView.class);
+        assertNotNull(reminder);
+        TextView msg = reminder.findViewById(R.id.tv_msg);
+        assertEquals("你已经学习了40分钟\n休息一下吧！", msg.getText().toString());
     }
 
     @Test
@@ -147,14 +165,18 @@ public class IndexAtyTest {
     }
 
     private static RecommendPopup popup(View view) {
-        if (view instanceof RecommendPopup) {
-            return (RecommendPopup) view;
+        return find(view, RecommendPopup.class);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecommendPopup popup = popup(((ViewGroup) view).getChildAt(i));
-                if (popup != null) {
-                    return popup;
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
                 }
             }
         }
