@@ -30,6 +30,8 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void after() {
+        // runs what the test left queued, e.g. ButterKnife's re-enabling of clicks, whose flag is static
+        ShadowLooper.idleMainLooper();
         server.stop();
         System.clearProperty(Hosts.SERVER_PROPERTY);
     }
