@@ -1,5 +1,7 @@
 package com.syvotix.english.children.util;
 
+import com.syvotix.common.config.Hosts;
+
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -17,7 +19,7 @@ public class NetworkUtils {
      */
     public static String getWebDateTime(String url, String format) {
         try {
-            URLConnection connection = new URL(url).openConnection();
+            URLConnection connection = new URL(Hosts.url(url)).openConnection();
             connection.setConnectTimeout(TIMEOUT_MILLIS);
             connection.setReadTimeout(TIMEOUT_MILLIS);
             connection.connect();
