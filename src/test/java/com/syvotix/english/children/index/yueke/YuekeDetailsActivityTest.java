@@ -59,6 +59,7 @@ public class YuekeDetailsActivityTest {
         String day = chooseFirstSlot(screen);
         screen.findViewById(R.id.dbv_yueke_submit).performClick();
         Backend.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title) != null
                 && "约课成功！".equals(text(ShadowDialog.getLatestDialog(), R.id.dialog_title)));
         assertFalse(freeHours(day).contains("18:00"));
 
