@@ -9,8 +9,11 @@ import com.syvotix.english.children.server.BackendServer;
 import com.syvotix.english.children.util.acs.SyvotixEncipherUtils;
 
 import org.junit.rules.ExternalResource;
+
+import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -26,17 +29,17 @@ public class Backend extends ExternalResource {
         server = new BackendServer();
         server.start(0);
         System.setProperty(Hosts.SERVER_PROPERTY, server.getBaseUrl());
+        // ButterKnife's click guard is static: a re-enabling that an earlier test's screen never ran would swallow
+        // this test's first click
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @Override
     protected void after() {
-        // lets ButterKnife's posted re-enable run: its click guard is static, a later test's clicks would be ignored
-        try {
-            ShadowLooper.idleMainLooper();
-        } finally {
-            server.stop();
-            System.clearProperty(Hosts.SERVER_PROPERTY);
-        }
+        server.stop();
+        System.clearProperty(Hosts.SERVER_PROPERTY);
     }
 
     /** Runs the main looper until the condition holds: the stand-in answers on the network threads. */

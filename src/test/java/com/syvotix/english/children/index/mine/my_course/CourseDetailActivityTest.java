@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.syvotix.common.config.Hosts;
 import com.syvotix.english.children.Backend;
 import com.syvotix.english.children.R;
 import com.syvotix.english.children.index.mine.reservation.FuxiAty;
@@ -57,7 +58,7 @@ public class CourseDetailActivityTest {
         CourseDetailActivity screen = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
         WebView web = screen.findViewById(R.id.wv_course_details);
         assertTrue(shadowOf(web).getLastLoadedUrl(),
-                shadowOf(web).getLastLoadedUrl().startsWith(CourseDetailActivity.BASE_URL + "/App/User/IOSCourseDetail.aspx?UID="));
+                shadowOf(web).getLastLoadedUrl().startsWith(Hosts.url(CourseDetailActivity.BASE_URL + "/App/User/IOSCourseDetail.aspx?UID=")));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("&CatID=11"));
 
         Object bin = shadowOf(web).getJavascriptInterface("bin");
