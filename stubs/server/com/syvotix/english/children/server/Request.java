@@ -1,7 +1,9 @@
-// Stand-in for the app's backend (see BackendServer): one parsed HTTP request, with its query, form or multipart
+// Stand-in for the app's backend (see BackendServer): one parsed HTTP request, with its query, form, JSON or multipart
 // fields in one map, its uploaded files by part name, and the login token wherever the app puts it.
 package com.syvotix.english.children.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -51,6 +53,8 @@ final class Request {
         String type = headers.getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8));
+        } else if (type != null && type.startsWith("application/json")) {
+            parseJson(new String(body, StandardCharsets.UTF_8));
         } else if (type != null && type.startsWith("multipart/")) {
             Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
             if (boundary.find()) {
@@ -112,6 +116,23 @@ final class Request {
         }
         token = token.trim();
         return token.regionMatches(true, 0, "Bearer ", 0, 7) ? token.substring(7).trim() : token;
+    }
+
+    /** The plain members of a JSON object body, as fields. */
+    private void parseJson(String json) {
+        try {
+            JsonElement root = new JsonParser().parse(json);
+            if (!root.isJsonObject()) {
+                return;
+            }
+            for (Map.Entry<String, JsonElement> member : root.getAsJsonObject().entrySet()) {
+                if (member.getValue().isJsonPrimitive()) {
+                    params.put(member.getKey(), member.getValue().getAsString());
+                }
+            }
+        } catch (RuntimeException e) {
+            // Not JSON: no fields.
+        }
     }
 
     String cookie(String name) {

@@ -86,6 +86,8 @@ final class Store {
         final List<Reservation> reservations = new ArrayList<>();
         final List<Map<String, Object>> diary = new ArrayList<>();
         final Set<Integer> openClasses = new HashSet<>();
+        /** AiYueKe ClassId -> the submitted score; a class with a score is finished. */
+        final Map<Integer, Map<String, Object>> aiYueKeScores = new LinkedHashMap<>();
 
         User(int uid, String phone) {
             this.uid = uid;
