@@ -1,0 +1,106 @@
+package com.syvotix.english.children.index.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.syvotix.aiyueke.libary.activity.LiveActivity;
+import com.syvotix.english.children.Backend;
+import com.syvotix.english.children.R;
+import com.syvotix.english.children.app.AppUserInfo;
+import com.syvotix.english.children.index.IndexAty;
+import com.syvotix.english.children.index.home.aiyueke.AiYueKeDetailsAty;
+import com.syvotix.english.children.index.home.aiyueke.AiYueKeReportAty;
+import com.syvotix.english.children.ui.activity.web.NoVipYuekeH5Aty;
+
+import com.syvotix.english.children.net.RetrofitClient;
+import com.syvotix.english.children.util.acs.SyvotixEncipherUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The home tab's AiYueKe card and non-VIP booking card, and the pages they open. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentEntriesTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void aiYueKeCardEntersTheClassOrItsDetails() {
+        String token = backend.login("13800000061");
+        IndexAty home = home();
+        View card = home.findViewById(R.id.layout_aiyueke);
+        Backend.await(card::isShown);
+
+        home.findViewById(R.id.tv_go).performClick();
+        Intent live = next();
+        assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("Bearer " + token, live.getStringExtra("token"));
+
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.llt_yueke).performClick();
+        Intent details = next();
+        assertEquals(AiYueKeDetailsAty.class.getName(), details.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(AiYueKeDetailsAty.class, details).setup().get();
+        WebView web = page.findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/Ips/loveArrangeClass/index-new.htm"));
+        // The details page's "enter the classroom" button.
+        ReflectionHelpers.callInstanceMethod(shadowOf(web).getJavascriptInterface("js_callback"), "EnterTheClassroom");
+        Intent fromDetails = next();
+        assertEquals(LiveActivity.class.getName(), fromDetails.getComponent().getClassName());
+        assertEquals("Bearer " + token, fromDetails.getStringExtra("token"));
+    }
+
+    @Test
+    public void reportPageShowsTheUsersReport() {
+        backend.login("13800000062");
+        home();
+        AiYueKeReportAty.startActivity("https://ies.kidsenglish.example/Ips/loveArrangeClassReport/report.html?uid="
+                + AppUserInfo.getUID(), "学习报告");
+        Activity report = Robolectric.buildActivity(AiYueKeReportAty.class, next()).setup().get();
+        String url = shadowOf((WebView) report.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/Ips/loveArrangeClassReport/report.html?uid=" + backend.server.uidOf("13800000062") + "&"));
+    }
+
+    @Test
+    public void preschoolerGetsTheBookingCardThatOpensTheBookingPage() {
+        backend.login("13800000063");
+        // A preschooler (identity 1, as the identity dialog sets it) gets the free-class card.
+        Map<String, String> identity = new HashMap<>();
+        identity.put("type", "1");
+        identity.put("PowerClassify", "1");
+        SyvotixEncipherUtils.encryptParameter(identity);
+        RetrofitClient.getInstance().getApiService().UpdateUserClassify(identity).blockingFirst();
+        IndexAty home = home();
+        View book = home.findViewById(R.id.iv_not_book);
+        Backend.await(book::isShown);
+        book.performClick();
+        Intent booking = next();
+        assertEquals(NoVipYuekeH5Aty.class.getName(), booking.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(NoVipYuekeH5Aty.class, booking).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/sso/login.aspx?RedirecUrl="));
+    }
+
+    private static IndexAty home() {
+        return Robolectric.buildActivity(IndexAty.class, new Intent()).setup().get();
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
