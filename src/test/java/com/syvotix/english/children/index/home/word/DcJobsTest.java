@@ -1,6 +1,7 @@
 package com.syvotix.english.children.index.home.word;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -19,9 +21,12 @@ import android.widget.TextView;
 
 import com.syvotix.english.children.Backend;
 import com.syvotix.english.children.R;
+import com.syvotix.english.children.bean.token_version.Child_V2_WordMemoryForCard;
 import com.syvotix.english.children.index.IndexAty;
+import com.syvotix.english.children.net.RetrofitClient;
 import com.syvotix.english.children.ui.view.ReverseView;
 import com.syvotix.english.children.ui.view.SetupImageView;
+import com.syvotix.english.children.util.acs.SyvotixEncipherUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +40,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -59,8 +68,10 @@ public class DcJobsTest {
     public void setUp() {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         backend.login("13800000021");
-        // Every voice lasts 100 ms, so the screens waiting for one go on.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // Every voice lasts 100 ms, so the screens waiting for one go on. The looping background music lasts
+        // an hour: the shadow player would restart it on each completion and the looper would fill up.
+        List<DataSource> music = Arrays.asList(raw(R.raw.bg_dancijiyi), raw(R.raw.bg_dancishibie));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(music.contains(source) ? 3600000 : 100, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
@@ -144,7 +155,14 @@ public class DcJobsTest {
 
     @Test
     public void draggingEachRightWordStoresTheTime() {
-        Activity game = Robolectric.buildActivity(DcStep1Type0_1Aty.class, swipeCards()).setup().get();
+        // the words the card game hands on: its own answer from the stand-in
+        Map<String, String> params = new HashMap<>();
+        params.put("WTID", FRUIT + "");
+        SyvotixEncipherUtils.encryptParameter(params);
+        Child_V2_WordMemoryForCard words = RetrofitClient.getInstance().getApiService()
+                .Child_V2_WordMemoryForCard(params).blockingFirst().getBody();
+        Intent intent = extras(DcStep1Type0_1Aty.class, FRUIT).putExtra(DcStep1Type0_0Aty.KEY_DATA, words);
+        Activity game = Robolectric.buildActivity(DcStep1Type0_1Aty.class, intent).setup().get();
         TextView target = game.findViewById(R.id.view_target);
         for (int round = 0; round < 4; round++) {
             pass(3000);
@@ -163,7 +181,7 @@ public class DcJobsTest {
             assertTrue("a wrong word goes back", wrong.isShown());
             drag(options, right, target);
             boolean last = round == 3;
-            passUntil(() -> last ? ShadowDialog.getLatestDialog() != null : !target.isSelected());
+            passUntil(() -> last ? scoreShown() : !target.isSelected());
         }
         closeScore(game);
         assertNotEquals("-1", text(item(FRUIT), R.id.dc_time0_tv));
@@ -190,7 +208,7 @@ public class DcJobsTest {
             }
             pass(100);
         }
-        Backend.await(() -> ShadowDialog.getLatestDialog() != null);
+        Backend.await(() -> scoreShown());
         closeScore(game);
         assertNotEquals("-1", text(item(ANIMAL), R.id.dc_time0_tv));
     }
@@ -221,7 +239,7 @@ public class DcJobsTest {
             }
             pass(400);
         }
-        Backend.await(() -> ShadowDialog.getLatestDialog() != null);
+        Backend.await(() -> scoreShown());
         closeScore(game);
         assertNotEquals("-1", text(item(FRUIT), R.id.dc_time1_tv));
     }
@@ -243,11 +261,11 @@ public class DcJobsTest {
         Backend.await(() -> container.getChildCount() >= 6);
         passUntil(() -> container.getChildAt(0).isShown());
         click(container.getChildAt(1));
-        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse("a region out of turn is not taken", scoreShown());
         for (int i = 0; i < 5; i++) {
             click(container.getChildAt(i));
         }
-        Backend.await(() -> ShadowDialog.getLatestDialog() != null);
+        Backend.await(() -> scoreShown());
         closeScore(game);
         assertNotEquals("-1", text(item(ANIMAL), R.id.dc_time1_tv));
     }
@@ -295,6 +313,11 @@ public class DcJobsTest {
         return cards;
     }
 
+    private static boolean scoreShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_back2munu) != null;
+    }
+
     /** The time dialog's button closes the game. */
     private static void closeScore(Activity game) {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_back2munu));
@@ -321,6 +344,10 @@ public class DcJobsTest {
         DcItemAty item = Robolectric.buildActivity(DcItemAty.class, intent).setup().get();
         Backend.await(() -> item.mData != null);
         return item;
+    }
+
+    private static DataSource raw(int id) {
+        return DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + id);
     }
 
     /** Lets ms pass on the main looper and on the RxJava timers. */
