@@ -208,7 +208,7 @@ public class DcJobsTest {
             }
             pass(100);
         }
-        Backend.await(() -> scoreShown());
+        passUntil(DcJobsTest::scoreShown);
         closeScore(game);
         assertNotEquals("-1", text(item(ANIMAL), R.id.dc_time0_tv));
     }
@@ -229,7 +229,7 @@ public class DcJobsTest {
         int[] layouts = {R.id.layout_2item, R.id.layout_3item, R.id.layout_4item, R.id.layout_5item};
         for (int round = 0; round < 4; round++) {
             final int layout = layouts[round];
-            Backend.await(() -> game.findViewById(layout).getVisibility() == View.VISIBLE);
+            passUntil(() -> game.findViewById(layout).getVisibility() == View.VISIBLE);
             ViewGroup cards = game.findViewById(layout);
             for (int i = 0; i < cards.getChildCount(); i++) {
                 View card = cards.getChildAt(i);
@@ -237,9 +237,8 @@ public class DcJobsTest {
                     click(card);
                 }
             }
-            pass(400);
         }
-        Backend.await(() -> scoreShown());
+        passUntil(DcJobsTest::scoreShown);
         closeScore(game);
         assertNotEquals("-1", text(item(FRUIT), R.id.dc_time1_tv));
     }
@@ -265,7 +264,7 @@ public class DcJobsTest {
         for (int i = 0; i < 5; i++) {
             click(container.getChildAt(i));
         }
-        Backend.await(() -> scoreShown());
+        passUntil(DcJobsTest::scoreShown);
         closeScore(game);
         assertNotEquals("-1", text(item(ANIMAL), R.id.dc_time1_tv));
     }
