@@ -2,6 +2,10 @@ package com.syvotix.english.children;
 
 import static org.junit.Assert.fail;
 
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.syvotix.common.config.Hosts;
 import com.syvotix.english.children.app.AppUserInfo;
 import com.syvotix.english.children.net.RetrofitClient;
@@ -9,8 +13,6 @@ import com.syvotix.english.children.server.BackendServer;
 import com.syvotix.english.children.util.acs.SyvotixEncipherUtils;
 
 import org.junit.rules.ExternalResource;
-
-import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -56,6 +58,12 @@ public class Backend extends ExternalResource {
             }
         }
         fail("timed out");
+    }
+
+    /** Clicks, then lets the main looper run what the click posted (ButterKnife lets the next click through then). */
+    public static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Logs the phone in by SMS code, as the quick-login screen does, and keeps the token as it does. */

@@ -1,5 +1,6 @@
 package com.syvotix.english.children.index.login;
 
+import static com.syvotix.english.children.Backend.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -79,8 +79,4 @@ public class RegisterBabyInfoActivityTest {
     }
 
     /** Clicks, then runs the main looper: ButterKnife takes one click until its posted re-enable has run. */
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
 }

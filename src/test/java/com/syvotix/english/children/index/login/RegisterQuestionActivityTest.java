@@ -1,5 +1,6 @@
 package com.syvotix.english.children.index.login;
 
+import static com.syvotix.english.children.Backend.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The questionnaire after registration: one question a page, answered before the next, then home. */
@@ -72,8 +72,4 @@ public class RegisterQuestionActivityTest {
     }
 
     /** Clicks, then runs the main looper: ButterKnife takes one click until its posted re-enable has run. */
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
 }

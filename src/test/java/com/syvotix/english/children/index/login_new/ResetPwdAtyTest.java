@@ -1,5 +1,6 @@
 package com.syvotix.english.children.index.login_new;
 
+import static com.syvotix.english.children.Backend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -65,8 +65,4 @@ public class ResetPwdAtyTest {
     }
 
     /** Clicks, then runs the main looper: ButterKnife takes one click until its posted re-enable has run. */
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
 }

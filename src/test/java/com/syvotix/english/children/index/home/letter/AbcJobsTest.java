@@ -1,5 +1,6 @@
 package com.syvotix.english.children.index.home.letter;
 
+import static com.syvotix.english.children.Backend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -218,10 +219,6 @@ public class AbcJobsTest {
     }
 
     /** Clicks as a finger does: ButterKnife takes the next click only once the main looper has run. */
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     private static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
