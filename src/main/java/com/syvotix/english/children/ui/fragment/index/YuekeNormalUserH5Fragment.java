@@ -20,9 +20,9 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.syvotix.english.children.app.AppUserInfo;
-import com.syvotix.english.children.bean.v2.H5ParamBean;
-import com.syvotix.english.children.ui.activity.IndexAty;
-import com.syvotix.english.children.ui.activity.PayActivity;
+import com.syvotix.english.children.bean.H5ParamBean;
+import com.syvotix.english.children.index.IndexAty;
+import com.syvotix.english.children.index.mine.buy_course.PayActivity;
 import com.syvotix.english.children.ui.fragment.BaseFragment;
 import com.syvotix.english.children.util.ToastUtils;
 import com.google.gson.Gson;
