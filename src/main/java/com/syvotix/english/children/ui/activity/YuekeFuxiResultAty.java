@@ -18,6 +18,7 @@ import com.syvotix.english.children.R;
 import com.syvotix.english.children.bean.EndVipReViewLearnedBean;
 import com.syvotix.english.children.bean.EventMsg;
 import com.syvotix.english.children.bean.RecordUploadJsonBean;
+import com.syvotix.english.children.index.mine.buy_course.BuyMenuAty;
 import com.syvotix.english.children.net.ExceptionHandle;
 import com.syvotix.english.children.net.NetObserver;
 import com.syvotix.english.children.presenter.VipPresenter;

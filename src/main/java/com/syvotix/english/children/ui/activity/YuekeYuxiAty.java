@@ -30,7 +30,7 @@ import com.syvotix.english.children.net.ExceptionHandle;
 import com.syvotix.english.children.net.NetObserver;
 import com.syvotix.english.children.presenter.VipPresenter;
 import com.syvotix.english.children.ui.adapter.MyVPAdapter;
-import com.syvotix.english.children.ui.fragment.YuxiFragment;
+import com.syvotix.english.children.index.mine.reservation.YuxiFragment;
 import com.syvotix.english.children.ui.view.CircularView;
 import com.syvotix.english.children.ui.view.CustomDialog;
 import com.syvotix.english.children.ui.view.StarLevelView;

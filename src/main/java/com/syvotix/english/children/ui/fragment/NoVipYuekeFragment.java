@@ -22,7 +22,7 @@ import com.syvotix.english.children.manager.IntentManager;
 import com.syvotix.english.children.net.ExceptionHandle;
 import com.syvotix.english.children.net.NetObserver;
 import com.syvotix.english.children.presenter.NoVipYuekePresenter;
-import com.syvotix.english.children.ui.activity.TeacherActivity;
+import com.syvotix.english.children.index.yueke.TeacherActivity;
 import com.syvotix.english.children.ui.view.CustomDialog;
 import com.syvotix.english.children.util.ImageUtils;
 import com.orhanobut.logger.Logger;
