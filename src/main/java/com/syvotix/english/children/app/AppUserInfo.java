@@ -32,6 +32,7 @@ public class AppUserInfo {
     private static final String KEY_PARENT_SEX = "ParentSex";
     private static final String KEY_PARENT_HEAD_IMAGE = "ParentHeadImage";
     private static final String KEY_LOGIN_TIME = "LoginTime";
+    private static final String KEY_COID = "COID";
 
     private static SharedPreferences sp() {
         return Utils.getApp().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
@@ -142,6 +143,13 @@ public class AppUserInfo {
      */
     public static void setLoginTime(long time) {
         sp().edit().putLong(KEY_LOGIN_TIME, time).apply();
+    }
+
+    /**
+     * The booked course order that the booking tab showed last.
+     */
+    public static void setCOID(int coid) {
+        sp().edit().putInt(KEY_COID, coid).apply();
     }
 
     /**
