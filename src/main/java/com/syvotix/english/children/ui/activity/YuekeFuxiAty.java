@@ -278,7 +278,7 @@ public class YuekeFuxiAty extends BaseActivity implements View.OnTouchListener {
                     while (!mIsStart) {
                         SystemClock.sleep(50);
                     }
-                    ((Activity) mContext).runOnUiThread(() -> onStart(bean));
+                    ((Activity) mContext).runOnUiThread(() -> YuekeFuxiAty.this.onStart(bean));
                 }).start();
             }
 
