@@ -23,6 +23,8 @@ public class Constants {
     /** 字幕 */
     public static final String SRT_DIR = dir(ROOT_DIR, "srt");
     public static final String PDF_DIR = dir(ROOT_DIR, "pdf");
+    /** 下载文件 (旧版 DownloadMgr 的默认目录) */
+    public static final String FILES_DIR = dir(ROOT_DIR, "files");
 
     private static String filesRoot() {
         Context context = Utils.getApp();

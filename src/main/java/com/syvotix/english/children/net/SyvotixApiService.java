@@ -18,6 +18,47 @@ import com.syvotix.english.children.bean.UserBase_QuickLogin;
 import com.syvotix.english.children.bean.UserBase_SendSms;
 import com.syvotix.english.children.bean.UserYouthLimitState;
 import com.syvotix.english.children.bean.WxPayBean;
+import com.syvotix.english.children.bean.AllCourseBean;
+import com.syvotix.english.children.bean.ChangeBabyUserInfoBean;
+import com.syvotix.english.children.bean.ChangeParentInfoBean;
+import com.syvotix.english.children.bean.CheckForgetPassCodeBean;
+import com.syvotix.english.children.bean.Child_GetChildIndexByTestUserBean;
+import com.syvotix.english.children.bean.EndDailyLearningBean;
+import com.syvotix.english.children.bean.EndLearnedBean;
+import com.syvotix.english.children.bean.EndVipPriLearningBean;
+import com.syvotix.english.children.bean.EndVipReViewLearnedBean;
+import com.syvotix.english.children.bean.EnlightenCategoryListBean;
+import com.syvotix.english.children.bean.ForgetPassWordBean;
+import com.syvotix.english.children.bean.GetAllVideoQuestionList;
+import com.syvotix.english.children.bean.GetBannerByTypeBean;
+import com.syvotix.english.children.bean.GetQuestionByQIDBean;
+import com.syvotix.english.children.bean.GetShareLinkBean;
+import com.syvotix.english.children.bean.GetSleepQuestionList;
+import com.syvotix.english.children.bean.GetVideoQuestionListBean;
+import com.syvotix.english.children.bean.GetVipUserPriViewBean;
+import com.syvotix.english.children.bean.GetVipUserReViewBean;
+import com.syvotix.english.children.bean.GetVoiceQuestionListBean;
+import com.syvotix.english.children.bean.LoginBean;
+import com.syvotix.english.children.bean.MoreTeacherBean;
+import com.syvotix.english.children.bean.NoVipYuekeBean;
+import com.syvotix.english.children.bean.OrderBean;
+import com.syvotix.english.children.bean.RegisterBean;
+import com.syvotix.english.children.bean.RemoveOrderBean;
+import com.syvotix.english.children.bean.SendCheckCodeBean;
+import com.syvotix.english.children.bean.StartVipReViewLearningBean;
+import com.syvotix.english.children.bean.UploadTimeSquareBean;
+import com.syvotix.english.children.bean.UserInfoBean;
+import com.syvotix.english.children.bean.UserInfoCheckBean;
+import com.syvotix.english.children.bean.YuekeBean;
+import com.syvotix.english.children.bean.public_class.AddSignUp;
+import com.syvotix.english.children.bean.public_class.GetIntoClassroom;
+import com.syvotix.english.children.bean.public_class.GetOpenClassInfo;
+import com.syvotix.english.children.bean.public_class.GetOpenClassListByType;
+import com.syvotix.english.children.bean.v2.EndLearn;
+import com.syvotix.english.children.bean.v2.GetLetterByLID;
+import com.syvotix.english.children.bean.v2.GetLetterList;
+import com.syvotix.english.children.bean.v2.GetLetterPracticeList;
+import com.syvotix.english.children.bean.v2.GetParentChildQuestionList;
 import com.syvotix.english.children.bean.token_version.AddSignUp_New;
 import com.syvotix.english.children.bean.token_version.AppComment_ABVisit;
 import com.syvotix.english.children.bean.token_version.AppPosterPopup;
@@ -735,5 +776,176 @@ public interface SyvotixApiService {
     @POST("/api/ChildEnglish/Child_ChangeBabyUserInfo")
     Observable<BaseBean<Child_ChangeBabyUserInfo>> Child_ChangeBabyUserInfo(@Part List<MultipartBody.Part> parts);
 
+    ////////////////////////旧版接口 (presenter.BasePresenter, presenter.v2)////////////////////////
 
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/EnlightenCategoryList")
+    Observable<BaseResponse<EnlightenCategoryListBean>> getEnlightenCategoryListBean(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/GetVoiceQuestionList")
+    Observable<BaseResponse<GetVoiceQuestionListBean>> getGetVoiceQuestionListBean(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/GetVideoQuestionList")
+    Observable<BaseResponse<GetVideoQuestionListBean>> getGetVideoQuestionListBean(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/GetQuestionByQID")
+    Observable<BaseResponse<GetQuestionByQIDBean>> getGetQuestionByQIDBean(@FieldMap Map<String, String> params);
+
+    @Multipart
+    @POST("/api/ChildEnglish/EndLearned")
+    Observable<BaseResponse<EndLearnedBean>> postEndLearnedBean(@Part List<MultipartBody.Part> parts);
+
+    @Multipart
+    @POST("/api/ChildEnglish/EndDailyLearning")
+    Observable<EndDailyLearningBean> postEndDailyLearningBean(@Part List<MultipartBody.Part> parts);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/Child_V2_GetShareLink")
+    Observable<BaseResponse<GetShareLinkBean>> getGetShareLinkBean(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/UploadTimeSquare")
+    Observable<BaseResponse<UploadTimeSquareBean>> getUploadTimeSquare(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/Child_UserLogin")
+    Observable<BaseResponse<LoginBean>> getLoginBean(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/UserInfoCheck")
+    Observable<BaseResponse<UserInfoCheckBean>> getUserInfoCheckBean(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/Child_UserRegister")
+    Observable<BaseResponse<RegisterBean>> getRegisterBean(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/Common/SendSmsMessageCode")
+    Observable<BaseResponse<SendCheckCodeBean>> getSendCheckCodeBean(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/CheckForgetPassCode")
+    Observable<BaseResponse<CheckForgetPassCodeBean>> getCheckForgetPassCodeBean(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/ForgetPassWord")
+    Observable<BaseResponse<ForgetPassWordBean>> getForgetPassWordBean(@FieldMap Map<String, String> params);
+
+    @Multipart
+    @POST("/api/ChildEnglish/Child_ChangeBabyUserInfo")
+    Observable<BaseResponse<ChangeBabyUserInfoBean>> postChangeBabyUserInfoBean(@Part List<MultipartBody.Part> parts);
+
+    @Multipart
+    @POST("/api/ChildEnglish/ChangeParentInfo")
+    Observable<BaseResponse<ChangeParentInfoBean>> postChangeParentInfoBean(@Part List<MultipartBody.Part> parts);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/GetCourseList")
+    Observable<BaseResponse<GetCourseList>> GetCourseListBean(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/GetCategoryList")
+    Observable<BaseResponse<AllCourseBean>> getAllCourseBean(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/GetAllChildEnglishTeacher")
+    Observable<BaseResponse<MoreTeacherBean>> getMoreTeacherBean(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/GetStudentReservation")
+    Observable<BaseResponse<OrderBean>> getMyOrderBean(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/Child_CancelCourse")
+    Observable<RemoveOrderBean> getRemoveOrderBean(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/Child_GetUserDescription")
+    Observable<BaseResponse<NoVipYuekeBean>> getNoVipYuekeBean(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/GetBannerByType")
+    Observable<GetBannerByTypeBean> getGetBannerByTypeBean(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/Child_GetChildIndex")
+    Observable<YuekeBean> getYuekeBean(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/Child_GetChildIndexByTestUser")
+    Observable<Child_GetChildIndexByTestUserBean> getChild_GetChildIndexByTestUserBean(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/GetVipUserPriView")
+    Observable<GetVipUserPriViewBean> getGetVipUserPriViewBean(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/GetVipUserReView")
+    Observable<GetVipUserReViewBean> getGetVipUserReViewBean(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/StartVipReViewLearning")
+    Observable<StartVipReViewLearningBean> getStartVipReViewLearningBean(@FieldMap Map<String, String> params);
+
+    @Multipart
+    @POST("/api/ChildEnglish/EndVipPriLearning")
+    Observable<EndVipPriLearningBean> postEndVipPriLearning(@Part List<MultipartBody.Part> parts);
+
+    @Multipart
+    @POST("/api/ChildEnglish/EndVipReViewLearned")
+    Observable<EndVipReViewLearnedBean> postEndVipReViewLearned(@Part List<MultipartBody.Part> parts);
+
+    @FormUrlEncoded
+    @POST("/api/KouYuXiu/GetOpenClassListByType")
+    Observable<GetOpenClassListByType> getGetOpenClassListByType(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/KouYuXiu/GetOpenClassInfo")
+    Observable<GetOpenClassInfo> getGetOpenClassInfo(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/KouYuXiu/AddSignUp")
+    Observable<AddSignUp> getAddSignUp(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/KouYuXiu/GetIntoClassroom")
+    Observable<GetIntoClassroom> getGetIntoClassroom(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/Child_V2_GetParentChildQuestionList")
+    Observable<BaseResponse<GetParentChildQuestionList>> getGetParentChildQuestionList(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/Child_V2_GetSleepQuestionList")
+    Observable<BaseResponse<GetSleepQuestionList>> getGetSleepQuestionList(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/Child_V2_GetAllVideoQuestionList")
+    Observable<BaseResponse<GetAllVideoQuestionList>> getGetAllVideoQuestionList(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/Child_V2_GetLetterList")
+    Observable<BaseResponse<GetLetterList>> getGetLetterList(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/Child_V2_GetLetterByLID")
+    Observable<BaseResponse<GetLetterByLID>> getGetLetterByLID(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/api/ChildEnglish/Child_V2_GetLetterPracticeList")
+    Observable<BaseResponse<GetLetterPracticeList>> getGetLetterPracticeList(@FieldMap Map<String, String> params);
+
+    @Multipart
+    @POST("/api/ChildEnglish/Child_V2_EndLearn")
+    Observable<BaseResponse<EndLearn>> postEndLearn(@Part List<MultipartBody.Part> parts);
+
+    /**
+     * 支付宝支付链接 (旧版 AlipayPresenter)
+     */
+    @GET("ECI/ChildEnglish/ChildEnglish_Base.ashx")
+    @Headers({"KEY_BASE_URL:https://pay.example"})
+    Observable<BaseResponse<UserInfoBean>> getUserInfoBean(@QueryMap Map<String, String> params);
 }

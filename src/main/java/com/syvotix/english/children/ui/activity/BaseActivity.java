@@ -28,6 +28,9 @@ import com.umeng.analytics.MobclickAgent;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 @SuppressWarnings("rawtypes")
 public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatActivity {
 
@@ -232,5 +235,25 @@ public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatA
         if (!HandleBackUtil.handleBackPress(this)) {
             super.onBackPressed();
         }
+    }
+
+    private CompositeDisposable mDisposables;
+
+    /**
+     * 请求随Activity退出而 dispose (旧版 presenter)
+     */
+    public void addDisposable(Disposable disposable) {
+        if (mDisposables == null) {
+            mDisposables = new CompositeDisposable();
+        }
+        mDisposables.add(disposable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDisposables != null) {
+            mDisposables.dispose();
+        }
+        super.onDestroy();
     }
 }

@@ -11,6 +11,9 @@ import com.syvotix.english.children.util.RxBus;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Base fragment: receives EventMsg from RxBus until DESTROY, runs a one-time lazy load, and
  * delegates back presses.
@@ -61,5 +64,25 @@ public class BaseFragment extends RxFragment implements HandleBackInterface {
     @Override
     public boolean onBackPressed() {
         return HandleBackUtil.handleBackPress(this);
+    }
+
+    private CompositeDisposable mDisposables;
+
+    /**
+     * 请求随Fragment退出而 dispose (旧版 presenter)
+     */
+    public void addDisposable(Disposable disposable) {
+        if (mDisposables == null) {
+            mDisposables = new CompositeDisposable();
+        }
+        mDisposables.add(disposable);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mDisposables != null) {
+            mDisposables.dispose();
+        }
+        super.onDestroy();
     }
 }

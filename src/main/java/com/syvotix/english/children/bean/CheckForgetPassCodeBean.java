@@ -1,0 +1,7 @@
+package com.syvotix.english.children.bean;
+
+/**
+ * CheckForgetPassCode 的返回.
+ */
+public class CheckForgetPassCodeBean extends BaseResponse<Object> {
+}

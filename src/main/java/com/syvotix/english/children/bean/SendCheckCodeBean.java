@@ -1,0 +1,7 @@
+package com.syvotix.english.children.bean;
+
+/**
+ * SendSmsMessageCode 的返回.
+ */
+public class SendCheckCodeBean extends BaseResponse<Object> {
+}
