@@ -39,6 +39,10 @@ public class GetVideoQuestionListBean {
             private String imgUrl;
             private int minAge;
             private int maxAge;
+            private String videoUrl;
+            private String srtUrl;
+            // 列表里正在播放的一项 (界面状态, 不随接口返回)
+            private transient boolean playing;
 
             public VideoListBean() {
             }
@@ -67,6 +71,22 @@ public class GetVideoQuestionListBean {
                 return maxAge;
             }
 
+            public String getVideoUrl() {
+                return videoUrl;
+            }
+
+            public String getSrtUrl() {
+                return srtUrl;
+            }
+
+            public boolean isPlaying() {
+                return playing;
+            }
+
+            public void setPlaying(boolean playing) {
+                this.playing = playing;
+            }
+
             @Override
             public int describeContents() {
                 return 0;
@@ -80,6 +100,8 @@ public class GetVideoQuestionListBean {
                 dest.writeString(this.imgUrl);
                 dest.writeInt(this.minAge);
                 dest.writeInt(this.maxAge);
+                dest.writeString(this.videoUrl);
+                dest.writeString(this.srtUrl);
             }
 
             protected VideoListBean(Parcel in) {
@@ -89,6 +111,8 @@ public class GetVideoQuestionListBean {
                 this.imgUrl = in.readString();
                 this.minAge = in.readInt();
                 this.maxAge = in.readInt();
+                this.videoUrl = in.readString();
+                this.srtUrl = in.readString();
             }
 
             public static final Parcelable.Creator<VideoListBean> CREATOR = new Parcelable.Creator<VideoListBean>() {

@@ -3,10 +3,12 @@ package com.syvotix.english.children.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.support.annotation.DrawableRes;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 /**
  * Shows a tip (e.g. the score of a reading) over the current screen: the view sits in the middle of
@@ -51,6 +53,22 @@ public class TipUtils {
 
     public void show(Activity activity, View tipView, Listener listener) {
         show(activity, tipView, null, listener);
+    }
+
+    /**
+     * Shows a tip picture, e.g. R.drawable._1_1.
+     */
+    public void show(Activity activity, @DrawableRes int tipRes, String key) {
+        show(activity, tipRes, key, null);
+    }
+
+    public void show(Activity activity, @DrawableRes int tipRes, String key, Listener listener) {
+        ImageView tipView = null;
+        if (activity != null) {
+            tipView = new ImageView(activity);
+            tipView.setImageResource(tipRes);
+        }
+        show(activity, tipView, key, listener);
     }
 
     private void show(Activity activity, View tipView, String key, Listener listener) {

@@ -3,6 +3,7 @@ package com.syvotix.english.children.util;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.annotation.StringRes;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -20,6 +21,10 @@ public class ToastUtils {
         showToast(Utils.getApp(), msg);
     }
 
+    public static void show(@StringRes int resId) {
+        show(Utils.getApp().getString(resId));
+    }
+
     public static void showLong(Object msg) {
         showToastLong(Utils.getApp(), msg == null ? null : String.valueOf(msg));
     }
@@ -31,6 +36,10 @@ public class ToastUtils {
         if (AppUtils.isAppDebug()) {
             show(msg);
         }
+    }
+
+    public static void showOnDebug(float value) {
+        showOnDebug(String.valueOf(value));
     }
 
     public static void showToast(Context context, String msg) {

@@ -48,6 +48,10 @@ public class CircularView extends View {
         mAnimator.start();
     }
 
+    public void setAnimProgress(int progress, long duration) {
+        setAnimProgress(progress, (int) duration);
+    }
+
     /** Sets the ring to percentage at once. */
     public void setPercentage(int percentage) {
         if (mAnimator != null) mAnimator.cancel();

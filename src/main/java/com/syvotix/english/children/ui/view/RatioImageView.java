@@ -9,6 +9,7 @@ import android.util.AttributeSet;
  */
 public class RatioImageView extends AppCompatImageView {
     private static final float HEIGHT_RATIO = 1f;
+    private float mHeightRatio = HEIGHT_RATIO;
 
     public RatioImageView(Context context) {
         super(context);
@@ -18,12 +19,18 @@ public class RatioImageView extends AppCompatImageView {
         super(context, attrs);
     }
 
+    /** Height = width * ratio, e.g. 2 for a picture twice as tall as wide. */
+    public void setHeightRatio(float ratio) {
+        mHeightRatio = ratio;
+        requestLayout();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
             int width = getMeasuredWidth();
-            setMeasuredDimension(width, (int) (width * HEIGHT_RATIO));
+            setMeasuredDimension(width, (int) (width * mHeightRatio));
         }
     }
 }
