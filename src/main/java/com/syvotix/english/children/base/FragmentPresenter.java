@@ -3,6 +3,7 @@ package com.syvotix.english.children.base;
 import android.support.annotation.NonNull;
 
 import com.syvotix.english.children.net.NetObserver;
+import com.syvotix.english.children.presenter.BasePresenter;
 import com.syvotix.english.children.ui.fragment.BaseFragment;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
@@ -74,7 +75,7 @@ public class FragmentPresenter extends BasePresenter {
      */
     protected void subscribeOnFragment(Observable observable, NetObserver netObserver) {
         observable
-                .compose(new ThreadTransformer())
+                .compose(new ThreadObservableTransformer())
                 .compose((mFragment).bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(netObserver);
     }

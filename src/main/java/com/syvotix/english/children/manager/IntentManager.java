@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.syvotix.english.children.ui.activity.CourseDetailActivity;
+import com.syvotix.english.children.index.mine.my_course.CourseDetailActivity;
 
 /**
  * <pre>

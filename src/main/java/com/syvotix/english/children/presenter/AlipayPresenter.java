@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import com.syvotix.english.children.R;
 import com.syvotix.english.children.bean.UserInfoBean;
 import com.syvotix.english.children.net.NetObserver;
-import com.syvotix.english.children.ui.activity.PayActivity;
+import com.syvotix.english.children.index.mine.buy_course.PayActivity;
 import com.syvotix.english.children.util.ToastUtils;
 
 import java.util.HashMap;

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.syvotix.english.children.base.BasePresenter;
-import com.syvotix.english.children.bean.GetCourseListBean;
+import com.syvotix.english.children.presenter.BasePresenter;
+import com.syvotix.english.children.bean.token_version.GetCourseList;
 import com.syvotix.english.children.net.ExceptionHandle;
 import com.syvotix.english.children.net.NetObserver;
-import com.syvotix.english.children.ui.activity.BuyMenuAty;
+import com.syvotix.english.children.index.mine.buy_course.BuyMenuAty;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,9 +27,9 @@ public class BuyMenuAtyPresenter extends BasePresenter {
         Map<String, String> params = new HashMap<>();
         params.put("Action", "GetCourseList");
         params.put("type", String.valueOf(type));
-        subscribeTransform(mApiService.GetCourseListBean(params), new NetObserver<GetCourseListBean>() {
+        subscribe(mApiService.GetCourseListBean(params), new NetObserver<GetCourseList>() {
             @Override
-            public void onNext(GetCourseListBean bean) {
+            public void onNext(GetCourseList bean) {
                 Log.e(TAG, "onNext: " + bean.toString());
                 // The requested type is passed back with the data, tying each response to the call
                 // that made it.

@@ -3,7 +3,7 @@ package com.syvotix.english.children.presenter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.syvotix.english.children.base.BasePresenter;
+import com.syvotix.english.children.presenter.BasePresenter;
 import com.syvotix.english.children.bean.ChangeBabyUserInfoBean;
 import com.syvotix.english.children.bean.ChangeParentInfoBean;
 import com.syvotix.english.children.net.NetObserver;

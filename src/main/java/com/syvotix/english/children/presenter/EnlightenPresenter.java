@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.syvotix.english.children.app.AppUserInfo;
 import com.syvotix.english.children.app.Constants;
-import com.syvotix.english.children.base.BasePresenter;
+import com.syvotix.english.children.presenter.BasePresenter;
 import com.syvotix.english.children.bean.EndDailyLearningBean;
 import com.syvotix.english.children.bean.EndLearnedBean;
 import com.syvotix.english.children.bean.EnlightenCategoryListBean;

@@ -3,11 +3,11 @@ package com.syvotix.english.children.presenter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.syvotix.english.children.base.BasePresenter;
+import com.syvotix.english.children.presenter.BasePresenter;
 import com.syvotix.english.children.bean.MoreTeacherBean;
 import com.syvotix.english.children.net.ExceptionHandle;
 import com.syvotix.english.children.net.NetObserver;
-import com.syvotix.english.children.ui.activity.TeacherActivity;
+import com.syvotix.english.children.index.yueke.TeacherActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,14 +37,14 @@ public class MoreTeacherPresenter extends BasePresenter {
                 // while a transport error calls onError.
                 if (bean.getCode() == 0) {
                     MoreTeacherBean.DataBean data = bean.getData();
-                    ((TeacherActivity) mContext).onSuccess(data,isLoadMore);
+                    ((TeacherActivity) mContext).onSucceed(0, data);
                 }
             }
 
             @Override
             public void onError(ExceptionHandle.ResponseThrowable throwable) {
                 if (mContext instanceof TeacherActivity){
-                    ((TeacherActivity) mContext).onError();
+                    ((TeacherActivity) mContext).onErr(0, throwable);
                 }
             }
 

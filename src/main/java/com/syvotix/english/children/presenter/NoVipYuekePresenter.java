@@ -3,7 +3,7 @@ package com.syvotix.english.children.presenter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.syvotix.english.children.base.BasePresenter;
+import com.syvotix.english.children.presenter.BasePresenter;
 import com.syvotix.english.children.bean.NoVipYuekeBean;
 import com.syvotix.english.children.net.NetObserver;
 
@@ -23,7 +23,7 @@ public class NoVipYuekePresenter extends BasePresenter {
     public void getNoVipYuekeBean(NetObserver<NoVipYuekeBean> observer) {
         Map<String, String> map = new HashMap<>();
         map.put("Action", "Child_GetUserDescription");
-        subscribeTransform(mApiService.getNoVipYuekeBean(map), observer);
+        subscribe(mApiService.getNoVipYuekeBean(map), observer);
     }
 
 }

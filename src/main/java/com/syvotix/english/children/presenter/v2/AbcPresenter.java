@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.syvotix.english.children.app.AppUserInfo;
-import com.syvotix.english.children.base.BasePresenter;
+import com.syvotix.english.children.presenter.BasePresenter;
 import com.syvotix.english.children.bean.v2.EndLearn;
 import com.syvotix.english.children.bean.v2.GetLetterByLID;
 import com.syvotix.english.children.bean.v2.GetLetterList;
