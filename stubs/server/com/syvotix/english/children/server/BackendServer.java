@@ -15,7 +15,9 @@ import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -160,6 +162,19 @@ public final class BackendServer {
         synchronized (store) {
             Store.User user = store.byPhone(phone);
             return user == null ? -1 : user.uid;
+        }
+    }
+
+    /** The orders of the phone number's account (OrderNo, CID, Price, Channel, Status, ...), oldest first. */
+    public List<Map<String, Object>> ordersOf(String phone) {
+        synchronized (store) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> order : store.orders) {
+                if (order.get("UID").equals(uidOf(phone))) {
+                    list.add(new LinkedHashMap<>(order));
+                }
+            }
+            return list;
         }
     }
 

@@ -126,16 +126,14 @@ final class Store {
         final String text;
         final String file;
         final double score;
-        final String duration;
 
-        Line(int id, int qid, int vid, String text, String file, double score, String duration) {
+        Line(int id, int qid, int vid, String text, String file, double score) {
             this.id = id;
             this.qid = qid;
             this.vid = vid;
             this.text = text;
             this.file = file;
             this.score = score;
-            this.duration = duration;
         }
     }
 

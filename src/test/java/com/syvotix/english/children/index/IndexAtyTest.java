@@ -84,6 +84,8 @@ public class IndexAtyTest {
         Backend.await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("检测到新版本，是否更新？", ((TextView) dialog.findViewById(R.id.dialog_msg)).getText().toString());
+        // the app (versionCode 1) is not older than the data's MinVersionNum: an offer, not a forced update
+        assertTrue(shadowOf(dialog).isCancelable());
         dialog.findViewById(R.id.dialog_bt_right).performClick();
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());

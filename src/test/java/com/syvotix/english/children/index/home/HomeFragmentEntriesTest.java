@@ -1,6 +1,7 @@
 package com.syvotix.english.children.index.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.syvotix.aiyueke.libary.activity.LiveActivity;
 import com.syvotix.english.children.Backend;
 import com.syvotix.english.children.R;
-import com.syvotix.english.children.app.AppUserInfo;
 import com.syvotix.english.children.index.IndexAty;
 import com.syvotix.english.children.index.home.aiyueke.AiYueKeDetailsAty;
 import com.syvotix.english.children.index.home.aiyueke.AiYueKeReportAty;
@@ -68,11 +69,28 @@ public class HomeFragmentEntriesTest {
     @Test
     public void reportPageShowsTheUsersReport() {
         backend.login("13800000062");
-        home();
-        AiYueKeReportAty.startActivity("https://ies.kidsenglish.example/Ips/loveArrangeClassReport/report.html?uid="
-                + AppUserInfo.getUID(), "学习报告");
-        Activity report = Robolectric.buildActivity(AiYueKeReportAty.class, next()).setup().get();
-        String url = shadowOf((WebView) report.findViewById(R.id.web_view)).getLastLoadedUrl();
+        IndexAty home = home();
+        Backend.await(() -> home.findViewById(R.id.tv_go).isShown());
+        assertFalse(home.findViewById(R.id.tv_read_report).isShown());
+
+        // a class finished and its score submitted: back on the card, the report
+        home.findViewById(R.id.tv_go).performClick();
+        Intent enter = shadowOf(home).getNextStartedActivityForResult().intent;
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, enter).setup().get();
+        Backend.await(() -> !((TextView) live.findViewById(R.id.tv_title)).getText().toString().isEmpty());
+        ReflectionHelpers.callInstanceMethod(shadowOf((WebView) live.findViewById(R.id.web_view)).getJavascriptInterface("js_callback"),
+                "submitScore", ReflectionHelpers.ClassParameter.from(String.class, "{\"score\":80}"));
+        Backend.await(live::isFinishing);
+        shadowOf(home).receiveResult(enter, LiveActivity.RESULT_CLASS_FINISHED, null);
+        View report = home.findViewById(R.id.tv_read_report);
+        Backend.await(report::isShown);
+        assertFalse(home.findViewById(R.id.tv_go).isShown());
+        assertTrue(((TextView) home.findViewById(R.id.tv_time)).getText().toString().startsWith("上课时间:20"));
+
+        ShadowLooper.idleMainLooper();
+        report.performClick();
+        Activity page = Robolectric.buildActivity(AiYueKeReportAty.class, nextOf(AiYueKeReportAty.class)).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.contains("/Ips/loveArrangeClassReport/report.html?uid=" + backend.server.uidOf("13800000062") + "&"));
     }
 
@@ -102,5 +120,15 @@ public class HomeFragmentEntriesTest {
 
     private static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The next started screen of that class, past the others. */
+    private static Intent nextOf(Class<?> screen) {
+        for (Intent intent = next(); intent != null; intent = next()) {
+            if (screen.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError(screen.getName() + " not started");
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syvotix.english.children.Backend;
@@ -52,6 +53,11 @@ public class MyTeacherAtyTest {
         TeacherDetailAty detail = Robolectric.buildActivity(TeacherDetailAty.class, detailIntent).setup().get();
         Backend.await(() -> "自然拼读".equals(text(detail.getWindow().getDecorView(), R.id.tv_shanchang_msg)));
         assertEquals("Hello! I am Jack. Let us read stories together.", text(detail.getWindow().getDecorView(), R.id.tv_ziwojieshao_msg));
+        // the students' impressions, one tag each
+        ViewGroup tags = detail.findViewById(R.id.id_flowlayout);
+        assertEquals(2, tags.getChildCount());
+        assertEquals("活泼", ((TextView) tags.getChildAt(0)).getText().toString());
+        assertEquals("专业", ((TextView) tags.getChildAt(1)).getText().toString());
         detail.findViewById(R.id.tv_cn).performClick();
         assertEquals("来自美国的 Jack 老师，擅长绘本阅读。", text(detail.getWindow().getDecorView(), R.id.tv_ziwojieshao_msg));
         ShadowLooper.idleMainLooper(); // ButterKnife takes the next click once the looper has run

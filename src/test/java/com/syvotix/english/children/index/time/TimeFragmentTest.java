@@ -29,6 +29,7 @@ import com.syvotix.english.children.index.SplashAty;
 import com.syvotix.english.children.net.RetrofitClient;
 import com.syvotix.english.children.net.SyvotixApiService;
 import com.syvotix.english.children.net.UploadUtils;
+import com.syvotix.english.children.ui.view.player.TimeGcVideoPlayer;
 import com.syvotix.english.children.util.acs.SyvotixEncipherUtils;
 
 import org.junit.Rule;
@@ -81,6 +82,15 @@ public class TimeFragmentTest {
         assertEquals("1", text(row, R.id.video_item_laud_num_tv));
         Backend.await(() -> square().get(0).isIsLike());
         assertEquals(1, square().get(0).getLikeCount());
+
+        // play: each line's subtitle spans its sentence's time in the video
+        TimeGcVideoPlayer.ViewHolder player = ((TimeGcVideoPlayer) row.findViewById(R.id.video_item_player)).getViewHolder();
+        player.startView.performClick();
+        ShadowLooper.idleMainLooper();
+        player.subtitleView.seekTo(1000);
+        assertEquals("Hello!", player.subtitleView.getText1().getText().toString());
+        player.subtitleView.seekTo(3000);
+        assertEquals("How are you?", player.subtitleView.getText1().getText().toString());
     }
 
     @Test

@@ -36,7 +36,16 @@ public class BuyMenuAtyTest {
         Backend.await(() -> world.getAdapter() != null && world.getAdapter().getItemCount() == 5);
 
         View secondMonth = row(world, 2);
-        assertEquals("季卡", ((TextView) secondMonth.findViewById(R.id.textView_Title)).getText().toString());
+        assertEquals("季卡", text(secondMonth, R.id.textView_Title));
+        assertEquals("24节", text(secondMonth, R.id.textView_Course));
+        assertEquals("¥1999", text(secondMonth, R.id.textView_NewPrice));
+        assertEquals("原价：¥2799", text(secondMonth, R.id.textView_OldPrice));
+        assertEquals("¥83.29 / 课", text(secondMonth, R.id.textView_UnitPrice));
+        View trial = row(world, 4);
+        assertEquals("1个月", text(trial, R.id.textView_Course));
+        assertEquals("¥299", text(trial, R.id.textView_NewPrice));
+        assertEquals(View.GONE, trial.findViewById(R.id.textView_OldPrice).getVisibility());
+        assertEquals("¥74.75 / 课", text(trial, R.id.textView_UnitPrice));
         secondMonth.findViewById(R.id.btn_buy).performClick();
         Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
@@ -44,7 +53,12 @@ public class BuyMenuAtyTest {
         assertEquals("季卡", pay.getStringExtra("set_name"));
         assertEquals("国际套餐", pay.getStringExtra("set_type"));
         assertEquals("月套餐", pay.getStringExtra("set_type_second"));
-        assertEquals("1999", pay.getStringExtra("set_unit_price"));
+        assertEquals("¥1999", pay.getStringExtra("set_unit_price"));
+        assertEquals("有效课时24节", pay.getStringExtra("set_class_count"));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static View row(RecyclerView list, int position) {

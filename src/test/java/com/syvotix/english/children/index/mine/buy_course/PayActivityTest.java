@@ -39,11 +39,11 @@ public class PayActivityTest {
                 .putExtra("set_type_second", "月套餐")
                 .putExtra("CID", 1)
                 .putExtra("set_name", "月卡")
-                .putExtra("set_class_count", "8 课时")
-                .putExtra("set_unit_price", "799");
+                .putExtra("set_class_count", "有效课时8节")
+                .putExtra("set_unit_price", "¥799");
         PayActivity screen = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         assertEquals("国际套餐 - 月套餐", ((TextView) screen.findViewById(R.id.textView_PackageType)).getText().toString());
-        assertEquals("799", ((TextView) screen.findViewById(R.id.textView_Price_Big)).getText().toString());
+        assertEquals("¥799", ((TextView) screen.findViewById(R.id.textView_Price_Big)).getText().toString());
 
         screen.findViewById(R.id.dbv_log_off).performClick();
         Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
