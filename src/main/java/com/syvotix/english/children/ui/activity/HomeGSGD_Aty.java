@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.syvotix.english.children.R;
+import com.syvotix.english.children.index.IndexAty;
 import com.syvotix.english.children.bean.EventMsg;
 import com.syvotix.english.children.bean.GetVideoQuestionListBean;
 import com.syvotix.english.children.net.ExceptionHandle;

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.syvotix.english.children.R;
+import com.syvotix.english.children.index.IndexAty;
 import com.syvotix.english.children.app.AppUserInfo;
 import com.syvotix.english.children.app.Constants;
 import com.syvotix.english.children.bean.EventMsg;
@@ -32,7 +33,7 @@ import com.syvotix.english.children.presenter.EnlightenPresenter;
 import com.syvotix.english.children.subtitle.srt.SubtitleUtils;
 import com.syvotix.english.children.subtitle.srt.SubtitlesModel;
 import com.syvotix.english.children.ui.view.CustomDialog;
-import com.syvotix.english.children.ui.view.player.GSGD_VideoPlayer;
+import com.syvotix.english.children.ui.view.player.YuekeFuxiPlayer;
 import com.syvotix.english.children.util.AnimUtils;
 import com.syvotix.english.children.util.CommonUtils;
 import com.syvotix.english.children.util.IntentUtils;
@@ -71,7 +72,7 @@ import java.util.concurrent.TimeUnit;
  * 3、字幕的获取与操作
  */
 public class HomeGSGD_PlayAty extends BaseActivity implements View.OnTouchListener {
-    private GSGD_VideoPlayer mPlayer;
+    private YuekeFuxiPlayer mPlayer;
     private EnlightenPresenter mPresenter;
     private GetVideoQuestionListBean.DataBean.VideoListBean mVideoListBean;
     private File mSrtFile;
@@ -114,7 +115,7 @@ public class HomeGSGD_PlayAty extends BaseActivity implements View.OnTouchListen
         super.onCreate(savedInstanceState);
         getPreData();
         mPresenter = new EnlightenPresenter(mContext);
-        mPlayer = new GSGD_VideoPlayer(mContext);
+        mPlayer = new YuekeFuxiPlayer(mContext);
         setContentView(mPlayer);
         initView();
         getNetData();
@@ -550,8 +551,8 @@ public class HomeGSGD_PlayAty extends BaseActivity implements View.OnTouchListen
 
     @NonNull
     @Override
-    protected SCREEN_ORIENTATION initScreenOrientation() {
-        return SCREEN_ORIENTATION.HORIZONTAL;
+    protected int initScreenOrientation() {
+        return HORIZONTAL;
     }
 
     private enum Status {

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.syvotix.english.children.R;
+import com.syvotix.english.children.index.IndexAty;
 import com.syvotix.english.children.bean.EndLearnedBean;
 import com.syvotix.english.children.bean.EventMsg;
 import com.syvotix.english.children.bean.RecordUploadJsonBean;
@@ -145,9 +146,9 @@ public class HomeGSGD_ResultActivity extends BaseActivity
 		mImgPath = getIntent().getStringExtra( "mImgPath" );
 	}
 	
-	@NonNull @Override protected SCREEN_ORIENTATION initScreenOrientation()
+	@NonNull @Override protected int initScreenOrientation()
 	{
-		return SCREEN_ORIENTATION.HORIZONTAL;
+		return HORIZONTAL;
 	}
 	
 	private void initView()

@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.syvotix.english.children.R;
+import com.syvotix.english.children.index.IndexAty;
 import com.syvotix.english.children.app.Constants;
 import com.syvotix.english.children.bean.EventMsg;
 import com.syvotix.english.children.bean.GetVideoQuestionListBean;
@@ -18,7 +19,7 @@ import com.syvotix.english.children.net.ExceptionHandle;
 import com.syvotix.english.children.net.NetObserver;
 import com.syvotix.english.children.presenter.EnlightenPresenter;
 import com.syvotix.english.children.subtitle.srt.SubtitlesModel;
-import com.syvotix.english.children.ui.view.player.QJXX_CompletePlayer;
+import com.syvotix.english.children.ui.view.player.KyResultPlayer;
 import com.syvotix.english.children.util.RxBus;
 import com.syvotix.english.children.util.TipUtils;
 import com.syvotix.english.children.util.ToastUtils;
@@ -46,7 +47,7 @@ public class HomeQJXX_CompleteAty extends BaseActivity {
     private MediaPlayer mMediaPlayer;
     private String mImgUrl;
     private int mCurIndex = -1;
-    private QJXX_CompletePlayer mPlayer;
+    private KyResultPlayer mPlayer;
     private ArrayList<SubtitlesModel> mSrtList;
     private List<String> mRecordList;
     private List<View> mVsbViewList;
@@ -70,7 +71,7 @@ public class HomeQJXX_CompleteAty extends BaseActivity {
         }
         // The player view is the whole content view, and its view holder supplies every control
         // used in initView.
-        mPlayer = new QJXX_CompletePlayer(mContext);
+        mPlayer = new KyResultPlayer(mContext);
         setContentView(mPlayer);
         // This MediaPlayer is handed to PlayTools in initView and released in onDestroy.
         mMediaPlayer = new MediaPlayer();
@@ -116,8 +117,8 @@ public class HomeQJXX_CompleteAty extends BaseActivity {
 
     @NonNull
     @Override
-    protected SCREEN_ORIENTATION initScreenOrientation() {
-        return SCREEN_ORIENTATION.HORIZONTAL;
+    protected int initScreenOrientation() {
+        return HORIZONTAL;
     }
 
     /**

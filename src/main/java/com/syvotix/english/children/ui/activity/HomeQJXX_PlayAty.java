@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.syvotix.english.children.R;
+import com.syvotix.english.children.index.IndexAty;
 import com.syvotix.english.children.app.AppUserInfo;
 import com.syvotix.english.children.app.Constants;
 import com.syvotix.english.children.bean.EventMsg;
@@ -32,7 +33,7 @@ import com.syvotix.english.children.presenter.EnlightenPresenter;
 import com.syvotix.english.children.subtitle.srt.SubtitleUtils;
 import com.syvotix.english.children.subtitle.srt.SubtitlesModel;
 import com.syvotix.english.children.ui.view.CustomDialog;
-import com.syvotix.english.children.ui.view.player.QJXX_VideoPlayer;
+import com.syvotix.english.children.ui.view.player.KyPlayer;
 import com.syvotix.english.children.util.AnimUtils;
 import com.syvotix.english.children.util.CommonUtils;
 import com.syvotix.english.children.util.IntentUtils;
@@ -219,7 +220,7 @@ public class HomeQJXX_PlayAty extends BaseActivity implements View.OnTouchListen
     //presenter
     private EnlightenPresenter mPresenter;
     //playView
-    private QJXX_VideoPlayer mPlayer;
+    private KyPlayer mPlayer;
     //是否观看完毕
     private boolean mHasComplete;
     // 字幕文件
@@ -269,7 +270,7 @@ public class HomeQJXX_PlayAty extends BaseActivity implements View.OnTouchListen
         //初始化数据
         mPresenter = new EnlightenPresenter(mContext);
         //初始化播放器
-        mPlayer = new QJXX_VideoPlayer(mContext);
+        mPlayer = new KyPlayer(mContext);
         setContentView(mPlayer);
 
         initView();
@@ -724,8 +725,8 @@ public class HomeQJXX_PlayAty extends BaseActivity implements View.OnTouchListen
 
     @NonNull
     @Override
-    protected SCREEN_ORIENTATION initScreenOrientation() {
-        return SCREEN_ORIENTATION.HORIZONTAL;
+    protected int initScreenOrientation() {
+        return HORIZONTAL;
     }
 
 

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.syvotix.english.children.R;
+import com.syvotix.english.children.index.IndexAty;
 import com.syvotix.english.children.bean.EndLearnedBean;
 import com.syvotix.english.children.bean.EventMsg;
 import com.syvotix.english.children.bean.GetVideoQuestionListBean;
@@ -183,8 +184,8 @@ public class HomeQJXX_ResultActivity extends BaseActivity {
 
     @NonNull
     @Override
-    protected SCREEN_ORIENTATION initScreenOrientation() {
-        return SCREEN_ORIENTATION.HORIZONTAL;
+    protected int initScreenOrientation() {
+        return HORIZONTAL;
     }
 
     @SuppressLint("SetTextI18n")

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.syvotix.english.children.R;
+import com.syvotix.english.children.index.IndexAty;
 import com.syvotix.english.children.app.AppUserInfo;
 import com.syvotix.english.children.app.Constants;
 import com.syvotix.english.children.bean.EventMsg;

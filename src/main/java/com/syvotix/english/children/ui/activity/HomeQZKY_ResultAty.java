@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.syvotix.english.children.R;
+import com.syvotix.english.children.index.IndexAty;
 import com.syvotix.english.children.app.Constants;
 import com.syvotix.english.children.bean.EndLearnedBean;
 import com.syvotix.english.children.bean.EventMsg;
@@ -35,7 +36,7 @@ import com.syvotix.english.children.subtitle.srt.SubtitlesModel;
 import com.syvotix.english.children.ui.view.DesignBtnView;
 import com.syvotix.english.children.ui.view.SharePopupWindow;
 import com.syvotix.english.children.ui.view.TitleView;
-import com.syvotix.english.children.ui.view.player.QZKY_ResultPlayer;
+import com.syvotix.english.children.player.QZKY_ResultPlayer;
 import com.syvotix.english.children.util.CommonUtils;
 import com.syvotix.english.children.util.RxBus;
 import com.syvotix.english.children.util.TimeUtils;

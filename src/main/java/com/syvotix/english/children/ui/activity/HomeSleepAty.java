@@ -10,6 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.syvotix.english.children.R;
+import com.syvotix.english.children.index.IndexAty;
 import com.syvotix.english.children.app.App;
 import com.syvotix.english.children.bean.EventMsg;
 import com.syvotix.english.children.bean.GetVideoQuestionListBean;

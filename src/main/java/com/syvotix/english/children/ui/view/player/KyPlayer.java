@@ -15,6 +15,7 @@ import com.syvotix.english.children.R;
 import com.syvotix.english.children.listener.OnProgressChangeListener;
 import com.syvotix.english.children.subtitle.srt.SubtitleView;
 import com.syvotix.english.children.ui.view.BothProgress;
+import com.syvotix.english.children.ui.view.CircularView;
 import com.syvotix.english.children.ui.view.GenDuSubtitleView1;
 import com.syvotix.english.children.ui.view.MaikefengView;
 import com.syvotix.english.children.ui.view.StarLevelView;
@@ -144,6 +145,7 @@ public class KyPlayer extends StandardGSYVideoPlayer {
         public View mGo2GenDuLl = (View) mGo2GenDuIv.getParent();
         public MaikefengView mViewWrite = (MaikefengView) findViewById(R.id.view_write);
         public BothProgress mBothProgress = (BothProgress) findViewById(R.id.wtf_progress);
+        public CircularView mCircularView = (CircularView) findViewById(R.id.circular_view);
     }
 
     /**
