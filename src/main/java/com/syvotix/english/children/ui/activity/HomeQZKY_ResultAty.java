@@ -318,7 +318,7 @@ public class HomeQZKY_ResultAty extends BaseActivity {
 	 * 分享
 	 */
 	private void onShare() {
-		mSharePopupWindow.showAtLocation(((Activity) mContext).findViewById(R.id.root_layout),
+		mSharePopupWindow.showAtLocation((View) ((Activity) mContext).findViewById(R.id.root_layout),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

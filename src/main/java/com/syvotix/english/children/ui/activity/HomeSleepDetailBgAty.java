@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.syvotix.english.children.R;
 import com.syvotix.english.children.app.App;
 import com.syvotix.english.children.app.Constants;
-import com.syvotix.english.children.base.BasePresenter;
+import com.syvotix.english.children.presenter.BasePresenter;
 import com.syvotix.english.children.bean.EventMsg;
 import com.syvotix.english.children.bean.GetVideoQuestionListBean;
 import com.syvotix.english.children.media.MediaPlayerACS;
@@ -563,7 +563,7 @@ public class HomeSleepDetailBgAty extends BaseActivity {
                 if (mPop == null) {
                     mPop = new CustomPopupWindow(this);
                 }
-                mPop.showAtLocation(((Activity) mContext).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPop.showAtLocation((View) ((Activity) mContext).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 updateRvByPos(mPosition);
                 break;
             case R.id.sleep_play_next:
