@@ -3,6 +3,8 @@ package com.syvotix.english.children.bean.token_version;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.syvotix.english.children.bean.GetVideoQuestionListBean;
+
 import java.util.List;
 
 public class GetVideoQuestionList {
@@ -39,6 +41,13 @@ public class GetVideoQuestionList {
          * Copies a parent-child speaking list item so it can travel to the play screen.
          */
         public VideoListBean(Child_V2_GetParentChildQuestionList.VideoListBean bean) {
+            this(bean.getQID(), bean.getTitle(), bean.getImgUrl(), bean.getVideoUrl(), bean.getSrtUrl(), bean.getMinAge(), bean.getMaxAge());
+        }
+
+        /**
+         * Copies an item of the older story list (GetVideoQuestionListBean) for the shelf adapter.
+         */
+        public VideoListBean(GetVideoQuestionListBean.DataBean.VideoListBean bean) {
             this(bean.getQID(), bean.getTitle(), bean.getImgUrl(), bean.getVideoUrl(), bean.getSrtUrl(), bean.getMinAge(), bean.getMaxAge());
         }
 

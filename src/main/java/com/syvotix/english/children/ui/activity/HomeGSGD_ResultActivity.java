@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.syvotix.english.children.R;
 import com.syvotix.english.children.index.IndexAty;
+import com.syvotix.english.children.index.mine.buy_course.BuyMenuAty;
 import com.syvotix.english.children.bean.EndLearnedBean;
 import com.syvotix.english.children.bean.EventMsg;
 import com.syvotix.english.children.bean.RecordUploadJsonBean;

@@ -14,6 +14,7 @@ import com.syvotix.english.children.index.IndexAty;
 import com.syvotix.english.children.app.App;
 import com.syvotix.english.children.bean.EventMsg;
 import com.syvotix.english.children.bean.GetVideoQuestionListBean;
+import com.syvotix.english.children.bean.token_version.GetVideoQuestionList;
 import com.syvotix.english.children.media.MediaPlayerACS;
 import com.syvotix.english.children.net.ExceptionHandle;
 import com.syvotix.english.children.net.NetObserver;
@@ -25,6 +26,7 @@ import com.syvotix.english.children.util.StatusBarUtils;
 import com.syvotix.english.children.util.ToastUtils;
 import com.jaeger.library.StatusBarUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,7 +42,7 @@ public class HomeSleepAty extends BaseActivity {
     public static final int PAGE_SIZE = 999;
     private RecyclerView mRecyclerView;
     private SleepRvAdapter mAdapter;
-    private List<GetVideoQuestionListBean.DataBean.VideoListBean> mVideoList;
+    private List<GetVideoQuestionList.VideoListBean> mVideoList;
     private EnlightenPresenter mPresenter;
     private int mPageIndex;
     private MediaPlayerACS mPlayer;
@@ -167,7 +169,10 @@ public class HomeSleepAty extends BaseActivity {
                     finish();
                     return;
                 }
-                mVideoList = questionListBean.getData().getVideoList();
+                mVideoList = new ArrayList<>();
+                for (GetVideoQuestionListBean.DataBean.VideoListBean bean : questionListBean.getData().getVideoList()) {
+                    mVideoList.add(new GetVideoQuestionList.VideoListBean(bean));
+                }
                 mAdapter.setData(mVideoList);
             }
 

@@ -24,7 +24,7 @@ import com.syvotix.english.children.app.App;
 import com.syvotix.english.children.app.Constants;
 import com.syvotix.english.children.presenter.BasePresenter;
 import com.syvotix.english.children.bean.EventMsg;
-import com.syvotix.english.children.bean.GetVideoQuestionListBean;
+import com.syvotix.english.children.bean.token_version.GetVideoQuestionList;
 import com.syvotix.english.children.media.MediaPlayerACS;
 import com.syvotix.english.children.subtitle.lrc.LrcRow;
 import com.syvotix.english.children.subtitle.lrc.LrcView;
@@ -105,7 +105,7 @@ public class HomeSleepDetailBgAty extends BaseActivity {
     private RecyclerView mPopRv;
     private SleepPopRvAdapter mRvAdapter;
     //入参
-    private List<GetVideoQuestionListBean.DataBean.VideoListBean> mList;
+    private List<GetVideoQuestionList.VideoListBean> mList;
     //控制器
     private MediaPlayerACS mPlayer;
     private BasePresenter mPresenter;
