@@ -33,6 +33,7 @@ import com.syvotix.english.children.bean.RecordUploadJsonBean;
 import com.syvotix.english.children.listener.U_ShareListener;
 import com.syvotix.english.children.media.MediaPlayerACS;
 import com.syvotix.english.children.net.Callback;
+import com.syvotix.english.children.index.IndexAty;
 import com.syvotix.english.children.net.ExceptionHandle;
 import com.syvotix.english.children.net.NetObserver;
 import com.syvotix.english.children.presenter.EnlightenPresenter;
@@ -207,7 +208,7 @@ public class HomeABC_PlayAty extends BaseActivity implements View.OnTouchListene
 
     private void onShare() {//分享点击
         MobclickAgent.onEvent(mContext, "ABC_share");
-        mSharePopupWindow.showAtLocation(((Activity) mContext).findViewById(R.id.aty_abc_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mSharePopupWindow.showAtLocation((View) ((Activity) mContext).findViewById(R.id.aty_abc_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void initSharePop() {//设置PopWindow并设置点击监听

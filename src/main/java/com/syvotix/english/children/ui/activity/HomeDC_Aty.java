@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.syvotix.english.children.R;
 import com.syvotix.english.children.bean.EnlightenCategoryListBean;
 import com.syvotix.english.children.bean.EventMsg;
+import com.syvotix.english.children.index.IndexAty;
 import com.syvotix.english.children.net.ExceptionHandle;
 import com.syvotix.english.children.net.NetObserver;
 import com.syvotix.english.children.presenter.EnlightenPresenter;

@@ -32,6 +32,7 @@ import com.syvotix.english.children.bean.GetVoiceQuestionListBean;
 import com.syvotix.english.children.bean.RecordUploadJsonBean;
 import com.syvotix.english.children.listener.U_ShareListener;
 import com.syvotix.english.children.net.Callback;
+import com.syvotix.english.children.index.IndexAty;
 import com.syvotix.english.children.net.ExceptionHandle;
 import com.syvotix.english.children.net.NetObserver;
 import com.syvotix.english.children.presenter.EnlightenPresenter;
@@ -248,7 +249,7 @@ public class HomeDC_PlayAty extends BaseActivity implements View.OnTouchListener
 
     private void onShare() {
         MobclickAgent.onEvent(mContext, "word_share");
-        mSharePopupWindow.showAtLocation(((Activity) mContext).findViewById(R.id.aty_subj_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mSharePopupWindow.showAtLocation((View) ((Activity) mContext).findViewById(R.id.aty_subj_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void initSharePop() {

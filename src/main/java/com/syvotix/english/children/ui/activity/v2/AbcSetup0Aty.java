@@ -66,8 +66,8 @@ public class AbcSetup0Aty extends BaseActivity {
 
     @NonNull
     @Override
-    protected SCREEN_ORIENTATION initScreenOrientation() {
-        return SCREEN_ORIENTATION.HORIZONTAL;
+    protected int initScreenOrientation() {
+        return HORIZONTAL;
     }
 
     private boolean getPreAtyData() {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.syvotix.english.children.R;
 import com.syvotix.english.children.bean.v2.GetLetterByLID;
+import com.syvotix.english.children.index.home.letter.AbcStep1PlayAty;
 import com.syvotix.english.children.listener.PlayerListener;
 import com.syvotix.english.children.util.RxUtils;
 import com.syvotix.english.children.util.SyncHelper;
@@ -77,7 +78,7 @@ public class AbcSetup1Aty extends BasePlayerAty {
         RxUtils.dispose(mDisposable);
         // The next screen scales up from the centre of this view, starting at zero size.
         ActivityOptionsCompat compat = ActivityOptionsCompat.makeScaleUpAnimation(view, view.getWidth() / 2, view.getHeight() / 2, 0, 0);
-        Intent                intent = new Intent(mContext, AbcSetup1PlayAty.class);
+        Intent                intent = new Intent(mContext, AbcStep1PlayAty.class);
         intent.putExtra("KEY_LID", lId);
         intent.putExtra("KEY_DATA", mData);
         ActivityCompat.startActivity(mContext, intent, compat.toBundle());
