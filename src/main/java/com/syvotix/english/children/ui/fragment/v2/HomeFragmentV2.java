@@ -21,11 +21,11 @@ import com.syvotix.english.children.R;
 import com.syvotix.english.children.app.AppUserInfo;
 import com.syvotix.english.children.bean.EventMsg;
 import com.syvotix.english.children.ui.activity.HomeSleepAty;
-import com.syvotix.english.children.ui.activity.public_class.PublicClassV2Aty;
-import com.syvotix.english.children.ui.activity.v2.AbcListAty;
-import com.syvotix.english.children.ui.activity.v2.DcListAty;
-import com.syvotix.english.children.ui.activity.v2.KyListAty;
-import com.syvotix.english.children.ui.activity.v2.QzListAty;
+import com.syvotix.english.children.index.home.public_class.PublicClassV2Aty;
+import com.syvotix.english.children.index.home.letter.AbcListAty;
+import com.syvotix.english.children.index.home.word.DcListAty;
+import com.syvotix.english.children.index.home.kouyulianxi.KyListAty;
+import com.syvotix.english.children.index.home.qinzikouyu.QzListAty;
 import com.syvotix.english.children.ui.fragment.BaseFragment;
 import com.syvotix.english.children.util.ImageUtils;
 
