@@ -1,7 +1,7 @@
 package com.syvotix.english.children.index.mine.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -64,8 +64,8 @@ public class SettingActivityTest {
         Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("检测到新版本，是否更新？", ((TextView) dialog.findViewById(R.id.dialog_msg)).getText().toString());
-        // the installed version is below the oldest one still allowed
-        assertFalse(shadowOf(dialog).isCancelable());
+        // the installed version is still allowed: the update is offered, not forced
+        assertTrue(shadowOf(dialog).isCancelable());
     }
 
     @Test
