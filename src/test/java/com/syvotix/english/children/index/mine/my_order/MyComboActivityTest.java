@@ -36,6 +36,8 @@ public class MyComboActivityTest {
         assertEquals("#1", text(row, R.id.tv_combo_id));
         assertEquals("8节课", text(row, R.id.tv_combo_details));
         assertEquals("¥799", text(row, R.id.tv_mycombo_payment));
+        // Not a course that can be delayed: no "延期"
+        assertEquals(View.GONE, row.findViewById(R.id.tv_delay).getVisibility());
     }
 
     @Test
