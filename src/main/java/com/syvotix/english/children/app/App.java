@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 
 import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
 import com.syvotix.english.children.bean.EventMsg;
@@ -71,7 +72,7 @@ public class App extends Application {
         registerActivityLifecycleCallbacks(new EyeRestTimer(this));
 
         // Accepted on an earlier run (the consent dialog, or a stored login).
-        if ((boolean) SPUtils.get(this, "ACCEPT_DIALOG_HAS_SHOW", false)) {
+        if ((boolean) SPUtils.get(this, "ACCEPT_DIALOG_HAS_SHOW", false) || !TextUtils.isEmpty(AppUserInfo.getToken())) {
             mBaseAppPorxySDK.intiSdk(this);
         }
     }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,5 +44,13 @@ public class AppTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
         assertEquals(Collections.singletonList("NOTI_EYE"), tags);
         subscription.dispose();
+    }
+
+    @Test
+    public void aStoredLoginStartsTheConsentBoundSdksOnTheNextStart() {
+        // logged in on the last run (the splash counts the token as consent): the next start's App
+        AppUserInfo.setToken("token");
+        RuntimeEnvironment.getApplication().onCreate();
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("jpush_stand_in", 0).contains("registration_id"));
     }
 }

@@ -579,6 +579,7 @@ public class RememberAty extends BaseActivity implements RememberView {
 
             // 然后创建文件
             mTakePhotoNewTempFile = new File(savePath, fileName);
+            mTakePhotoNewTempFile.createNewFile();
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             Uri mUri = UriUtils.file2Uri(mTakePhotoNewTempFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 选择老师 → the tutor's detail → booking. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,11 @@ public class MyTeacherAtyTest {
         detail.findViewById(R.id.tv_cn).performClick();
         assertEquals("来自美国的 Jack 老师，擅长绘本阅读。", text(detail.getWindow().getDecorView(), R.id.tv_ziwojieshao_msg));
         ShadowLooper.idleMainLooper(); // ButterKnife takes the next click once the looper has run
+
+        // the audio introduction plays
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Backend.click(detail.findViewById(R.id.iv_play));
+        assertTrue(ReflectionHelpers.<MediaPlayer>getField(detail, "mPlayer").isPlaying());
 
         View book = detail.findViewById(R.id.tv_commit);
         assertEquals(View.VISIBLE, book.getVisibility());

@@ -2,6 +2,7 @@ package com.syvotix.english.children.index.time;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +10,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,11 +44,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -126,6 +136,34 @@ public class TimeFragmentTest {
         // the diary tab reloads when the entry is in
         RecyclerView diary = tab.findViewById(R.id.right_jl_list_rv);
         Backend.await(() -> diary.getAdapter().getItemCount() == 1);
+
+        // a second entry with the camera: it writes its photo where the screen tells it, which is compressed and uploaded
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowLooper.idleMainLooper();
+        fab.performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pz_tv).performClick();
+        RememberAty second = Robolectric.buildActivity(RememberAty.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Intent camera = shadowOf(second).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotNull(output);
+        try (OutputStream out = second.getContentResolver().openOutputStream(output)) {
+            Files.copy(photo.toPath(), out);
+        }
+        shadowOf(second).receiveResult(camera, Activity.RESULT_OK, null);
+        ImageView shown = second.findViewById(R.id.aty_rmb_content_img_iv);
+        Backend.await(() -> shown.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) shown.getDrawable()).getBitmap() != null
+                && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 40);
+        second.findViewById(R.id.aty_rmb_commit).performClick();
+        Backend.await(second::isFinishing);
+        String image = api().TimeRecordList(signed(new HashMap<>())).blockingFirst().getBody().getRecordList().get(0).getRecordImagePath();
+        try (InputStream in = new URL(backend.server.getBaseUrl() + image.substring(image.indexOf("/uploads/"))).openStream()) {
+            assertTrue(in.read() != -1);
+        }
     }
 
     /** Opens the home screen and taps the third tab of its bottom bar. */
