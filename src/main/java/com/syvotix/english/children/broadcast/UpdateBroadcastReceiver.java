@@ -31,8 +31,7 @@ public class UpdateBroadcastReceiver extends BroadcastReceiver {
             if (manager != null) {
                 Uri downloadFileUri = manager.getUriForDownloadedFile(reference);
                 //安装APK文件
-                String path = downloadFileUri.getPath();
-                AppUtils.installApp(path);
+                AppUtils.installApp(downloadFileUri);
             } else {
                 ToastUtils.show("请到应用商店下载");
                 toMarket(context);

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The version check on the home screen: update dialog, APK download with progress, then the install step. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,13 @@ public class VersionUpdateTest {
         Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, next.getAction());
+
+        // the system's "download complete" broadcast: its receiver installs the downloaded file
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        ShadowLooper.idleMainLooper();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(manager.getUriForDownloadedFile(id), install.getData());
     }
 
     /** The shown dialog that offers the new version. */

@@ -251,11 +251,16 @@ public class YuekeDetailsActivity extends BaseActivity<YuekeDetailsPresenter> im
     public void onTeenagerStatusSucceed(UserYouthLimitState bean) {
 
         String isContinuity=bean.getIsContinuity();
-        bean.getIsOpen();
-        bean.getIsSetPwd();
-        // A non-empty IsContinuity means the user must confirm through the tip dialog first. An
-        // empty or null value books without asking.
-        if (!TextUtils.isEmpty(isContinuity)) {
+        // A non-empty IsContinuity marks a restricted period: with teenager mode on it asks for
+        // the password (or to set one first), otherwise the user confirms through the tip dialog.
+        // An empty or null value books without asking.
+        if (!TextUtils.isEmpty(isContinuity) && bean.getIsOpen()) {
+            if (bean.getIsSetPwd()) {
+                showTeenagerCheckPwdDialog(dateortime);
+            } else {
+                showTeenagerShouldPwdDialog(dateortime);
+            }
+        } else if (!TextUtils.isEmpty(isContinuity)) {
             showYuekeTip(isContinuity);
         } else {
             yuekeSubmit();

@@ -15,6 +15,7 @@ import com.syvotix.english.children.R;
 import com.syvotix.english.children.bean.token_version.GetStudentReservation;
 import com.syvotix.english.children.bean.token_version.PrimarySchool_Step2_GetTutorAvilibelDuration_Item;
 import com.syvotix.english.children.index.mine.reservation.MyReservationActivity;
+import com.syvotix.english.children.index.mine.setting.teenager.CodeEditText;
 import com.syvotix.english.children.net.RetrofitClient;
 import com.syvotix.english.children.net.SyvotixApiService;
 import com.syvotix.english.children.ui.view.FlowTagLayout;
@@ -40,6 +41,7 @@ import java.util.Map;
 public class YuekeDetailsActivityTest {
     private static final String PHONE = "13800000021";
     private static final int EMMA = 501;
+    private static final int JACK = 502;
 
     @Rule
     public Backend backend = new Backend();
@@ -55,7 +57,7 @@ public class YuekeDetailsActivityTest {
 
     @Test
     public void bookingTakesTheSlotAndShowsInReservations() {
-        YuekeDetailsActivity screen = open();
+        YuekeDetailsActivity screen = open(EMMA, "Emma");
         String day = chooseFirstSlot(screen);
         screen.findViewById(R.id.dbv_yueke_submit).performClick();
         Backend.await(() -> ShadowDialog.getLatestDialog() != null
@@ -76,7 +78,7 @@ public class YuekeDetailsActivityTest {
 
     @Test
     public void slotBookedMeanwhileIsRefused() {
-        YuekeDetailsActivity screen = open();
+        YuekeDetailsActivity screen = open(EMMA, "Emma");
         String day = chooseFirstSlot(screen);
         // the same slot goes to another booking before this one is sent
         Map<String, String> map = new HashMap<>();
@@ -92,12 +94,47 @@ public class YuekeDetailsActivityTest {
         assertEquals(1, reservations.getLessonList().size());
     }
 
+    @Test
+    public void teenagerModeAsksForThePasswordInARestrictedPeriod() {
+        // a pupil (identity 2) whose guardian turned teenager mode on with a password
+        Map<String, String> identity = new HashMap<>();
+        identity.put("type", "1");
+        identity.put("PowerClassify", "2");
+        api().UpdateUserClassify(signed(identity)).blockingFirst();
+        Map<String, String> youth = new HashMap<>();
+        youth.put("YouthPwd", SyvotixEncipherUtils.encipherAES("2468"));
+        youth.put("IsOpen", "true");
+        api().OpenUserYouthLimit(signed(youth)).blockingFirst();
+
+        // Jack's 22:30 lies in the restricted period (22:00 to 6:00)
+        YuekeDetailsActivity screen = open(JACK, "Jack");
+        RecyclerView dates = screen.findViewById(R.id.rlv_date);
+        Backend.await(() -> dates.getAdapter().getItemCount() > 0 && dates.findViewHolderForAdapterPosition(0) != null);
+        dates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_date).performClick();
+        RecyclerView times = screen.findViewById(R.id.rlv_time);
+        Backend.await(() -> times.getAdapter().getItemCount() == 3 && times.findViewHolderForAdapterPosition(2) != null);
+        assertEquals("22:30-22:55", text(times, 2, R.id.tv_item_time));
+        times.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.view_time).performClick();
+        FlowTagLayout tools = screen.findViewById(R.id.tools_flow_layout);
+        Backend.await(() -> tools.getChildCount() == 1);
+        tools.getChildAt(0).performClick();
+        screen.findViewById(R.id.dbv_yueke_submit).performClick();
+
+        // the guardian's password, then the booking
+        Backend.await(() -> screen.findViewById(R.id.cet) != null && screen.findViewById(R.id.cet).isShown());
+        assertTrue(((TextView) screen.findViewById(R.id.tv_msg)).getText().toString().endsWith("为青少年模式限制时段，请输入青少年模式密码"));
+        ((CodeEditText) screen.findViewById(R.id.cet)).append("2468");
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title) != null
+                && "约课成功！".equals(text(ShadowDialog.getLatestDialog(), R.id.dialog_title)));
+    }
+
     /** The screen as TeacherDetailAty starts it. */
-    private YuekeDetailsActivity open() {
+    private YuekeDetailsActivity open(int tuid, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YuekeDetailsActivity.class);
         intent.putExtra("coid", coid);
-        intent.putExtra("tuid", EMMA);
-        intent.putExtra("teacherName", "Emma");
+        intent.putExtra("tuid", tuid);
+        intent.putExtra("teacherName", name);
         return Robolectric.buildActivity(YuekeDetailsActivity.class, intent).setup().get();
     }
 
