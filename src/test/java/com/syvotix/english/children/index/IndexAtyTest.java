@@ -22,6 +22,7 @@ import com.syvotix.english.children.Backend;
 import com.syvotix.english.children.R;
 import com.syvotix.english.children.app.AppUserInfo;
 import com.syvotix.english.children.bean.EventMsg;
+import com.syvotix.english.children.index.home.aiyueke.NewUserGetClassPop;
 import com.syvotix.english.children.index.home.public_class.PublicClassV2Aty;
 import com.syvotix.english.children.index.mine.buy_course.BuyMenuAty;
 import com.syvotix.english.children.index.yueke.NormalUserFragment;
@@ -38,7 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** The main screen: tabs, double-back, update check, the VIP poster, the push extra, the bus events and the eye-care reminder. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +137,19 @@ public class IndexAtyTest {
         RxBus.getInstance().post(new EventMsg<>("CLICK_ONE2ONE", null));
         assertTab(screen, 3, R.string.title_mine);
         assertTrue(startedAny(BuyMenuAty.class));
+    }
+
+    @Test
+    public void newUserClassPopupClosesWhenItsCountdownEnds() {
+        backend.login(PHONE);
+        IndexAty screen = start(new Intent());
+        // as the home tab shows it to a just-registered user whose AiYueKe label is not "A"
+        screen.showHomeDialog("B");
+        ShadowLooper.idleMainLooper();
+        NewUserGetClassPop popup = find(screen.getWindow().getDecorView(), NewUserGetClassPop.class);
+        assertTrue(popup.isShow());
+        ShadowLooper.idleMainLooper(181, TimeUnit.SECONDS);
+        assertFalse(popup.isShow());
     }
 
     private static IndexAty start(Intent intent) {

@@ -107,7 +107,7 @@ public class NewUserGetClassPop extends BasePopupView {
             @Override
             public void onFinish() {
                 if (NewUserGetClassPop.this != null) {
-                    NewUserGetClassPop.this.onDismiss();
+                    NewUserGetClassPop.this.dismiss();
                 }
             }
         };

@@ -130,9 +130,9 @@ public class FuxiResultAty extends BaseActivity<FuxiResultPresenter> implements 
         for (RecordUploadJsonBean jsonBean : mJsonBeanList) {
             sum += jsonBean.getScore();
         }
-        // Average score scaled by 20, using integer division before the multiply: scores 3, 4, 4
-        // give 11 / 3 = 3, then 60.
-        mSum = (sum/mJsonBeanList.size())*20;
+        // Average score scaled by 20, multiplied before the integer division: scores 3, 4, 4
+        // give 220 / 3 = 73.
+        mSum = sum*20/mJsonBeanList.size();
     }
 
     @SuppressLint("SetTextI18n")

@@ -74,15 +74,22 @@ public class FuxiAtyTest {
         record.setVoiceText("The cat is fat.");
         record.setUpFilePath(recording.getName());
         record.setScore(4);
+        // the sentence read again, better: 4 and 5 stars
+        RecordUploadJsonBean again = new RecordUploadJsonBean();
+        again.setVID(120111);
+        again.setVoiceText("The cat is fat.");
+        again.setUpFilePath(recording.getName());
+        again.setScore(5);
         ArrayList<RecordUploadJsonBean> records = new ArrayList<>();
         records.add(record);
+        records.add(again);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FuxiResultAty.class);
         intent.putExtra("mImgPath", "");
         intent.putExtra("mSubjectId", 1201);
         intent.putParcelableArrayListExtra("mJsonBeanList", records);
 
         FuxiResultAty screen = Robolectric.buildActivity(FuxiResultAty.class, intent).setup().get();
-        assertEquals("80", ((TextView) screen.findViewById(R.id.gsgd_result_fen)).getText().toString());
+        assertEquals("90", ((TextView) screen.findViewById(R.id.gsgd_result_fen)).getText().toString());
         // the second textbook (Phonics Fun) has the one lesson 1201, now reviewed
         Backend.await(() -> "100%".equals(progressOfSecondTextbook()));
     }
