@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -47,6 +48,7 @@ import com.syvotix.english.children.util.ToastUtils;
 import com.syvotix.english.children.util.acs.SyvotixEncipherUtils;
 import com.syvotix.english.children.util.sdk3rd.UMTools;
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.google.float_button.FloatButtonService;
@@ -441,7 +443,15 @@ public final class DebugAty extends BaseActivity {
 
 		super.onCreate(savedInstanceState);
 
-		// Always throws once super.onCreate returns, so this activity never gets past creation.
-		throw new RuntimeException("You do not have the authority");
+		// Only a debuggable build gets past creation, as SplashAty offers the panel only there.
+		if (!AppUtils.isAppDebug()) {
+			throw new RuntimeException("You do not have the authority");
+		}
+		mLinearLayout = new LinearLayout(mContext);
+		mLinearLayout.setOrientation(LinearLayout.VERTICAL);
+		ScrollView scrollView = new ScrollView(mContext);
+		scrollView.addView(mLinearLayout);
+		setContentView(scrollView);
+		initView();
 	}
 }
