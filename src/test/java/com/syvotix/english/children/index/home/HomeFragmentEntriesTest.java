@@ -1,11 +1,15 @@
 package com.syvotix.english.children.index.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -17,6 +21,7 @@ import com.syvotix.english.children.index.IndexAty;
 import com.syvotix.english.children.index.home.aiyueke.AiYueKeDetailsAty;
 import com.syvotix.english.children.index.home.aiyueke.AiYueKeReportAty;
 import com.syvotix.english.children.ui.activity.web.NoVipYuekeH5Aty;
+import com.syvotix.english.children.ui.activity.web.RecommendStoreAty;
 
 import com.syvotix.english.children.net.RetrofitClient;
 import com.syvotix.english.children.util.acs.SyvotixEncipherUtils;
@@ -80,11 +85,7 @@ public class HomeFragmentEntriesTest {
     public void preschoolerGetsTheBookingCardThatOpensTheBookingPage() {
         backend.login("13800000063");
         // A preschooler (identity 1, as the identity dialog sets it) gets the free-class card.
-        Map<String, String> identity = new HashMap<>();
-        identity.put("type", "1");
-        identity.put("PowerClassify", "1");
-        SyvotixEncipherUtils.encryptParameter(identity);
-        RetrofitClient.getInstance().getApiService().UpdateUserClassify(identity).blockingFirst();
+        identity("1");
         IndexAty home = home();
         View book = home.findViewById(R.id.iv_not_book);
         Backend.await(book::isShown);
@@ -94,6 +95,44 @@ public class HomeFragmentEntriesTest {
         Activity page = Robolectric.buildActivity(NoVipYuekeH5Aty.class, booking).setup().get();
         String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.contains("/sso/login.aspx?RedirecUrl="));
+    }
+
+    @Test
+    public void floatingEntrancePictureOpensItsPageAndItsMarkClosesIt() {
+        backend.login("13800000064");
+        identity("3");
+        IndexAty home = home();
+        Backend.await(() -> home.findViewById(R.id.activity_entrance) != null && home.findViewById(R.id.activity_entrance).isShown());
+        tap(home, R.id.activity_entrance);
+        Intent page = next();
+        assertEquals(RecommendStoreAty.class.getName(), page.getComponent().getClassName());
+
+        tap(home, R.id.close_entrace);
+        assertFalse(home.findViewById(R.id.activity_entrance).isShown());
+        assertNull(next());
+    }
+
+    /** A finger's tap on the middle of the view, through the window as the screen gets it. */
+    private static void tap(Activity screen, int id) {
+        ShadowLooper.idleMainLooper();
+        View view = screen.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Sets the user's identity, as the identity dialog does. */
+    private static void identity(String classify) {
+        Map<String, String> identity = new HashMap<>();
+        identity.put("type", "1");
+        identity.put("PowerClassify", classify);
+        SyvotixEncipherUtils.encryptParameter(identity);
+        RetrofitClient.getInstance().getApiService().UpdateUserClassify(identity).blockingFirst();
     }
 
     private static IndexAty home() {
