@@ -47,38 +47,38 @@ public class UpdatePresenter implements IndexContract.Presenter {
     @Override
     public void downApk(Context context, String url) {
         // A new connection per call, so the callback downloads this call's url.
-        conn = new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-                // The cast works only with the DownloadService binder. The download starts
-                // here, not when bindService is called.
-                DownloadService.DownloadBinder downloadBinder = (DownloadService.DownloadBinder) service;
-                downloadBinder.getService().downApk(url, new DownloadService.DownloadCallback() {
-                    @Override
-                    public void onPrepare() {
-                    }
+            conn = new ServiceConnection() {
+                @Override
+                public void onServiceConnected(ComponentName name, IBinder service) {
+                    // The cast works only with the DownloadService binder. The download starts
+                    // here, not when bindService is called.
+                    DownloadService.DownloadBinder downloadBinder = (DownloadService.DownloadBinder) service;
+                    downloadBinder.getService().downApk(url, new DownloadService.DownloadCallback() {
+                        @Override
+                        public void onPrepare() {
+                        }
 
-                    @Override
-                    public void onProgress(int p) {
-                        view.showProgress(p);
-                    }
+                        @Override
+                        public void onProgress(int p) {
+                            view.showProgress(p);
+                        }
 
-                    @Override
-                    public void onComplete(File file) {
-                        view.showComplete(file);
-                    }
+                        @Override
+                        public void onComplete(File file) {
+                            view.showComplete(file);
+                        }
 
-                    @Override
-                    public void onFail(String message) {
-                        view.showFail(message);
-                    }
-                });
-            }
+                        @Override
+                        public void onFail(String message) {
+                            view.showFail(message);
+                        }
+                    });
+                }
 
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        };
+                @Override
+                public void onServiceDisconnected(ComponentName name) {
+                }
+            };
         // BIND_AUTO_CREATE creates the service if it is not running yet.
         context.bindService(new Intent(context, DownloadService.class), conn, Context.BIND_AUTO_CREATE);
     }
