@@ -92,11 +92,20 @@ class SwitchVideo @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // Rolls the position back to the source saved before the change. The toast is posted so it
         // shows on the UI thread.
         override fun onError(what: Int, extra: Int) {
+            val changed = mSourcePosition != mPreSourcePosition
             mSourcePosition = mPreSourcePosition
-            if (mTmpManager != null) {
-                mTmpManager!!.releaseMediaPlayer()
+            if (changed) {
+                resolveChangeUrl(mCache, mCachePath, mUrlList[mSourcePosition].url)
+                mTypeText = mUrlList[mSourcePosition].name
             }
-            post { setText(mUrlList[mSourcePosition].name) }
+            releaseTmpManager()
+            isChanging = false
+            post {
+                mSwitchSize?.text = mTypeText
+                changeUiToPlayingClear()
+                startProgressTimer()
+                setText(mUrlList[mSourcePosition].name)
+            }
         }
 
         override fun onInfo(what: Int, extra: Int) {
@@ -183,7 +192,8 @@ class SwitchVideo @JvmOverloads constructor(context: Context, attrs: AttributeSe
             mType = switchVideo.mType
             mTypeText = switchVideo.mTypeText
             mSwitchSize?.text = mTypeText
-            setUp(mUrlList, mCache, mCachePath, mTitle)
+            val cachePath = mCachePath
+            if (cachePath != null) setUp(mUrlList, mCache, cachePath, mTitle) else setUp(mUrlList, mCache, mTitle)
         }
     }
 
