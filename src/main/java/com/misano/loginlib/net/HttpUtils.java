@@ -127,7 +127,7 @@ public class HttpUtils extends ZCHttpUtils {
                                String json, AsyncHttpResponseHandler responseHandler) {
         StringEntity entity;
         try {
-            entity = new StringEntity(json);
+            entity = new StringEntity(json, "UTF-8");
             ZCHttpUtils.mAsyncHttpClient.addHeader("Content-Type", "charset=utf-8");
             entity.setContentType(new BasicHeader("Content-Type",
                     "application/json"));
@@ -141,7 +141,7 @@ public class HttpUtils extends ZCHttpUtils {
                                 String json, AsyncHttpResponseHandler responseHandler) {
         StringEntity entity;
         try {
-            entity = new StringEntity(json);
+            entity = new StringEntity(json, "UTF-8");
             entity.setContentType(new BasicHeader("Content-Type",
                     "application/json"));
             ZCHttpUtils.mAsyncHttpClient.post(context, url, headers, entity, "application/json", false, responseHandler);
