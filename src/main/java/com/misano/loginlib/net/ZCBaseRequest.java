@@ -301,7 +301,7 @@ public abstract class ZCBaseRequest {
         public void onSuccess(int statusCode, Header[] headers, final String responseString) {
 
             LogUtil.i("response BaseXrzRequest  startGetRequest onSuccess getMethos:" + getMethos());
-            LogUtil.i("response BaseXrzRequest  startGetRequest onSuccess statusCode" + statusCode + " ,responseString:" + responseString);
+            LogUtil.i("response BaseXrzRequest  startGetRequest onSuccess statusCode" + statusCode);
             request.setResponseInfo(statusCode, headers, responseString, null);
             if (statusCode == 200 || statusCode == 304) {
                 if (statusCode == 200 && request.responseInfo.responseData == null) {
