@@ -203,6 +203,9 @@ public class FopenPresenter {
 
         @Override
         protected void onSuccess(TalkRoomInfo bean) {
+            if (viewCallBack == null) {
+                return;
+            }
             viewCallBack.dismissProgress();
             String serialIs = bean.getSerial();
             if (serialIs.contains(".") && serialIs.contains("E")) {
@@ -227,6 +230,9 @@ public class FopenPresenter {
         @Override
         public void onError(String msg, int code) {
             AcaRoomInfo.getInstance().setToken(null);
+            if (viewCallBack == null) {
+                return;
+            }
             if ("账号或密码错误!".equals(msg) || code == 317) {
                 viewCallBack.showMsg("登录信息已过期，请重新登录");
                 viewCallBack.toLogin();
