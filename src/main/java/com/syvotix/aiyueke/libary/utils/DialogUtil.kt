@@ -1,5 +1,6 @@
 package com.syvotix.aiyueke.libary.utils
 
+import android.app.Activity
 import android.content.Context
 import android.support.v7.app.AlertDialog
 import android.view.Gravity
@@ -31,10 +32,10 @@ object DialogUtil {
             .setOverlayBackgroundResource(R.color.tranblack)
             .setCancelable(false)
             .setOnBackPressListener(object : OnBackPressListener {
-                // Back press is passed to the host activity. This cast needs ctx to be a
-                // BaseActivity, or it throws.
+                // Back press is passed to the host activity when ctx is an Activity;
+                // otherwise it is ignored.
                 override fun onBackPressed(dialog: DialogPlus?) {
-                    (ctx as BaseActivity).onBackPressed()
+                    (ctx as? Activity)?.onBackPressed()
                 }
             })
             .create()
