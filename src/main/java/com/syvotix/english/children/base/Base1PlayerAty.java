@@ -60,8 +60,10 @@ public abstract class Base1PlayerAty<P extends BasePresenter> extends BaseActivi
                     listener.onEnd(mp);
                 }
                 // Releasing and nulling the player here keeps onResume from restarting a voice
-                // that has already finished.
-                stopVoice();
+                // that has already finished. A voice chained from onEnd has already released mp.
+                if (mPlayer == mp) {
+                    stopVoice();
+                }
             });
             mPlayer.start();
 
@@ -98,7 +100,9 @@ public abstract class Base1PlayerAty<P extends BasePresenter> extends BaseActivi
         mPlayer.setOnCompletionListener(mp -> {
             if (listener != null)
                 listener.onEnd(mp);
-            stopVoice();
+            if (mPlayer == mp) {
+                stopVoice();
+            }
         });
         try {
             mPlayer.setDataSource(url);
