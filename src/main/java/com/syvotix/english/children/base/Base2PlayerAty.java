@@ -75,7 +75,7 @@ public abstract class Base2PlayerAty<P extends BasePresenter> extends BaseActivi
                 listener.onEnd(mp);
             }
             // Releasing and nulling after completion makes the next call build a fresh player.
-            if (null != mPlayer) {
+            if (mPlayer == mp) {
                 mPlayer.release();
                 mPlayer = null;
             }
@@ -112,7 +112,7 @@ public abstract class Base2PlayerAty<P extends BasePresenter> extends BaseActivi
         mPlayer.setOnCompletionListener(mp -> {
             if (listener != null)
                 listener.onEnd(mp);
-            if (null != mPlayer) {
+            if (mPlayer == mp) {
                 mPlayer.release();
                 mPlayer = null;
             }
