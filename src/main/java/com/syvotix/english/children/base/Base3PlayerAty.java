@@ -81,7 +81,7 @@ public abstract class Base3PlayerAty<P extends BasePresenter> extends BaseActivi
             if (null != listener) {
                 listener.onEnd(mp);
             }
-            if (null != mPlayer) {
+            if (mp == mPlayer) {
                 mPlayer.release();
                 mPlayer = null;
             }
@@ -106,7 +106,7 @@ public abstract class Base3PlayerAty<P extends BasePresenter> extends BaseActivi
             if (null != listener) {
                 listener.onEnd(mp);
             }
-            if (null != mPlayer1) {
+            if (mp == mPlayer1) {
                 mPlayer1.release();
                 mPlayer1 = null;
             }
@@ -142,7 +142,7 @@ public abstract class Base3PlayerAty<P extends BasePresenter> extends BaseActivi
         mPlayer.setOnCompletionListener(mp -> {
             if (listener != null)
                 listener.onEnd(mp);
-            if (null != mPlayer) {
+            if (mp == mPlayer) {
                 mPlayer.release();
                 mPlayer = null;
             }
@@ -178,7 +178,7 @@ public abstract class Base3PlayerAty<P extends BasePresenter> extends BaseActivi
         mPlayer1.setOnCompletionListener(mp -> {
             if (listener != null)
                 listener.onEnd(mp);
-            if (null != mPlayer1) {
+            if (mp == mPlayer1) {
                 mPlayer1.release();
                 mPlayer1 = null;
             }
