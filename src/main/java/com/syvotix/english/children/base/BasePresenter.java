@@ -53,7 +53,7 @@ public abstract class BasePresenter<V extends IView> {
     @SuppressLint("CheckResult")
     protected void subscribeTransform(@NonNull Observable observable,
                                       @NonNull NetObserver netObserver) {
-        observable.compose(new ErrorTransformer<>());
+        observable = observable.compose(new ErrorTransformer<>());
         //发起请求
         RetrofitClient.getInstance()
                 .subscribe(mView, observable, netObserver);
