@@ -158,6 +158,8 @@ public class GetVoiceQuestionList {
             dest.writeString(this.imgUrl);
             dest.writeString(this.recFile);
             dest.writeString(this.recWordFile);
+            dest.writeFloat(this.score);
+            dest.writeString(this.userVoice);
         }
 
         public VoiceListBean() {
@@ -173,6 +175,8 @@ public class GetVoiceQuestionList {
             this.imgUrl = in.readString();
             this.recFile = in.readString();
             this.recWordFile = in.readString();
+            this.score = in.readFloat();
+            this.userVoice = in.readString();
         }
 
         public static final Parcelable.Creator<VoiceListBean> CREATOR = new Parcelable.Creator<VoiceListBean>() {
