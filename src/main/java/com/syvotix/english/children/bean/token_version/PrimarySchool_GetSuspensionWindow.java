@@ -93,7 +93,7 @@ public class PrimarySchool_GetSuspensionWindow implements Serializable{
             this.BID = BID;
         }
 
-        public static class ButtonInfoBean{
+        public static class ButtonInfoBean implements Serializable{
             public String ret;
             public String ShareContent;
             public String ShareLink;
