@@ -826,7 +826,7 @@ public class KyPlayAty extends Base1PlayerAty<KyPlayPresenter> {
                 jsonBean.setVoiceText(mSrtList.get(i).contextC);
                 jsonBean.setUpFilePath(getUpFileName());
                 jsonBean.setVID(mVoiceList.get(i).getVid());
-                jsonBean.setVoiceDuration(i);
+                jsonBean.setVoiceDuration(mSrtList.get(i).end - mSrtList.get(i).start);
             }
 
             // This runs on every callback, not only the last one. The recording flag is cleared
