@@ -101,7 +101,7 @@ public class KyResultAty extends BaseActivity<KyResultPresenter> {
 		getPreAtyData();
 		// These four extras are required, and -1 means qid was missing. The check runs before
 		// setContentView, so a bad launch never binds views.
-		if (mSrtList == null || mQid == -1 || mVideoListBean == null || mJsonBeanList == null){
+		if (mSrtList == null || mQid == -1 || mVideoListBean == null || mJsonBeanList == null || mJsonBeanList.isEmpty()){
 			ToastUtils.show("数据异常");
 			finish();
 			return;
