@@ -94,6 +94,7 @@ public class AbcStep2Aty extends Base1PlayerAty {
                     mHelper.action();
                 } else {
                     ToastUtils.show("数据异常 (" + errorCode + ")");
+                    finish();
                 }
             }
 
