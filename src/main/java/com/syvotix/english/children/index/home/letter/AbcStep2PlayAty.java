@@ -482,6 +482,7 @@ public class AbcStep2PlayAty extends Base3PlayerAty {
                 onBackPressed();
                 break;
             case R.id.iv_next:
+                if (isMoving) return;
                 // Moving past the last item finishes the screen and posts REFLASH_ABC_ITEM instead
                 // of sliding.
                 itemIndex++;
@@ -532,6 +533,7 @@ public class AbcStep2PlayAty extends Base3PlayerAty {
     }
 
     private void move2left() {
+        isMoving = true;
         outAnim(mLayoutAll, new AnimListenerAdapter() {
 
             public void onAnimationStart(Animation animation) {
