@@ -83,7 +83,7 @@ public class PublicClassV2Aty extends BaseActivity<PublicClassV2Presenter> imple
 
     private void initData() {
         // 通过一个boolean变量控制使用测试路径
-        ConfigsCommon.setTestMode(true);
+        ConfigsCommon.setTestMode(ConfigsCommon.isOpenWhenDebug());
 
         // 设置要替换的域
         Hashtable<String, String> testIPs = new Hashtable<>();
