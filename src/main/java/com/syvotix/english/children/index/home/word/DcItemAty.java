@@ -158,7 +158,11 @@ public class DcItemAty extends Base1PlayerAty {
       }
       if (aty.mShareImgPath == null || "".equals(aty.mShareImgPath)) {
         ToastUtils.show("正在获取分享信息,请稍候");
-        getShareImg();
+        if (aty.mData == null) {
+          initNetData();
+        } else {
+          getShareImg();
+        }
         return;
       }
       aty.mShareTitle = "这些英语单词，你能读对几个？快来超越我吧";
@@ -340,6 +344,7 @@ public class DcItemAty extends Base1PlayerAty {
         break;
       case R.id.abc_index2_1_iv:
         // Steps 1 and 2 read mData, so the word type info must have loaded first.
+        if (mData == null) break;
         final int memoryType = mData.getMemoryType();
         Bundle bundle2 = new Bundle();
         bundle2.putInt("KEY_WTID", wtId);
@@ -347,6 +352,7 @@ public class DcItemAty extends Base1PlayerAty {
         AtyUtils.startActivity(bundle2, DcStep1Aty.class, compat.toBundle());
         break;
       case R.id.abc_index2_2_iv:
+        if (mData == null) break;
         final int rType = mData.getRecognitionType();
         Bundle bundle3 = new Bundle();
         bundle3.putInt("KEY_WTID", wtId);
