@@ -271,6 +271,8 @@ public class DcStep0PlayAty extends Base3PlayerAty {
     }
 
     final void wordEnd() {
+        // An empty list keeps the screen blank.
+        if (mList.size() == 0) return;
         mWtfProgress.setVisibility(View.VISIBLE);
         mSetup2WriteIv.setVisibility(View.VISIBLE);
         if (mHasVoiceArr[itemIndex]) {
