@@ -122,6 +122,9 @@ public class DcStep1Type0_0Aty extends Base2PlayerAty {
      */
     private void initCountTimer() {
         RxUtils.dispose(mTimer);
+        // No cards were built, so there is nothing to count down.
+        if (mCardCallback == null)
+            return;
         //计时间隔（毫秒）
         int TIME_DIVIDER = 10;
         //每秒毫秒数
