@@ -206,6 +206,8 @@ public class DcStep1Type0_1Aty extends Base2PlayerAty {
                                         // Lets the timer label resume so the learner can retry.
                                         isPass = false;
                                         dismissProgressDialog();
+                                        itemIndex = mPracList.size() - 1;
+                                        initView();
                                     }
                                     @Override
                                     public void onComplete() {
