@@ -292,7 +292,7 @@ public class DcStep1Type1Aty extends Base3PlayerAty {
       Object      tag   = v.getTag();
       Object      tag1  = view.getTag();
       // Looks for another face-up card with the same tag; the tapped card itself is skipped.
-      if (view == v || !front || tag != tag1) continue;
+      if (view == v || !front || !tag.equals(tag1)) continue;
       // Matched cards are hidden but stay face up and unclickable.
       v.setVisibility(View.INVISIBLE);
       v.setClickable(false);
@@ -340,6 +340,8 @@ public class DcStep1Type1Aty extends Base3PlayerAty {
             // On failure the timer display resumes, recomputed from the running interval.
             isPass = false;
             dismissProgressDialog();
+            itemIndex = mData.getPracList().size() - 1;
+            initView();
           }
 
           @Override protected void onStart() {
