@@ -364,7 +364,7 @@ public class DcStep2Type0Aty extends Base2PlayerAty {
                                     if (errorCode != 0) {
                                         isPass = false;
                                         ToastUtils.show("数据异常 (" + errorCode + ")");
-                                        itemIndex = mPracList.size() - 1;
+                                        itemIndex = Math.min(mPracList.size(), 4) - 1;
                                         flushUI();
                                         return;
                                     }
