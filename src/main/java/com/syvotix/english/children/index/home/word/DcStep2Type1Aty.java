@@ -245,6 +245,8 @@ public class DcStep2Type1Aty extends Base3PlayerAty {
         if (pracList == null || pracList.size() == 0) return;
         // The order of the addImageView calls sets each image's index, which is also the index of
         // its practice item and its place in the tap order.
+        for (ImageView old : mIvList) mRlContainer.removeView(old);
+        if (mIvFront != null) mRlContainer.removeView(mIvFront);
         mIvList.clear();
         addImageView(1040, 393, 164, 230);
         addImageView(108, 536, 816, 211);
@@ -299,6 +301,7 @@ public class DcStep2Type1Aty extends Base3PlayerAty {
             public void onError(ExceptionHandle.ResponseThrowable e) {
                 // Clearing isPass after a failed request lets the timer and taps carry on.
                 isPass = false;
+                clickIndex = mData.getPracList().size() - 1;
                 dismissProgressDialog();
             }
 
@@ -313,7 +316,7 @@ public class DcStep2Type1Aty extends Base3PlayerAty {
                 if (code != 0) {
                     isPass = false;
                     ToastUtils.show("数据异常 (" + code + ")");
-                    layoutImageView();
+                    setData();
                     return;
                 }
                 ScoreDialog scoreDialog = new ScoreDialog(mContext, "单词识别用时", time, dialog -> {
@@ -332,6 +335,7 @@ public class DcStep2Type1Aty extends Base3PlayerAty {
     }
 
     public void startPlay() {
+        if (mIvFront == null) return;
         startPlayUI();
         // Taps are ignored until now, because clickIndex starts at -1 and no image has that index.
         clickIndex = 0;
