@@ -244,7 +244,7 @@ public class DcStep2Type2Aty extends Base3PlayerAty {
         List<Child_V2_WordRecognitionForColor.PracListBean> pracList = mData.getPracList();
         // Both colouring methods read pracList at each of the five slot indices, so the list must
         // hold at least five entries.
-        if (pracList == null || pracList.size() == 0) return;
+        if (pracList == null || pracList.size() < 5) return;
         mIvList.clear();
         addImageView(465, 393, 276, 236);
         addImageView(630, 79, 380, 305);
@@ -317,8 +317,14 @@ public class DcStep2Type2Aty extends Base3PlayerAty {
                 if (errorCode != 0) {
                     // Re-enables play and rebuilds the slots after the server rejects the result.
                     isPass = false;
+                    clickIndex = -1;
                     ToastUtils.show("数据异常 (" + errorCode + ")");
+                    for (ImageView oldIv : mIvList) {
+                        mRlContainer.removeView(oldIv);
+                    }
+                    mRlContainer.removeView(mIvFront);
                     layoutImageView();
+                    addPrepareTimer();
                     return;
                 }
                 new ScoreDialog(mContext, "单词识别用时", time, dialog -> {
@@ -335,6 +341,7 @@ public class DcStep2Type2Aty extends Base3PlayerAty {
             @Override
             public void onError(ExceptionHandle.ResponseException e) {
                 isPass = false;
+                clickIndex = mIvList.size() - 1;
                 dismissProgressDialog();
             }
 
@@ -348,6 +355,7 @@ public class DcStep2Type2Aty extends Base3PlayerAty {
     //------------------------------    逻辑方法 --------------------------------
 
     public void startPlay() {
+        if (mIvFront == null) return;
         startPlayUI();
         clickIndex = 0;
         canClickIndex(clickIndex);
