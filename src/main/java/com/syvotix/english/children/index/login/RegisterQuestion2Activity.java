@@ -218,6 +218,8 @@ public class RegisterQuestion2Activity extends BaseActivity<QuestionPresenter> i
             RelativeLayout rlt_selected;
 
 
+            private TextWatcher mAnsonWatcher;
+
             Holder(@NonNull View itemView) {
                 super(itemView);
                 ButterKnife.bind(this, itemView);
@@ -230,11 +232,14 @@ public class RegisterQuestion2Activity extends BaseActivity<QuestionPresenter> i
              */
             void setData(QuestionTagBean.QuestionListBean bean) {
                 tv_title.setText(bean.getQuestionName());
+                if (mAnsonWatcher != null)
+                    edt_anson.removeTextChangedListener(mAnsonWatcher);
                 if (bean.getQuestionType() == 1) {
                     iv_selected.setVisibility(View.GONE);
                     tv_selected.setVisibility(View.GONE);
                     edt_anson.setVisibility(View.VISIBLE);
-                    edt_anson.addTextChangedListener(new TextWatcher() {
+                    edt_anson.setText(bean.getAnson());
+                    mAnsonWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -252,13 +257,15 @@ public class RegisterQuestion2Activity extends BaseActivity<QuestionPresenter> i
                         public void afterTextChanged(Editable s) {
 
                         }
-                    });
+                    };
+                    edt_anson.addTextChangedListener(mAnsonWatcher);
                 } else {
                     // Read once per bind and captured by the click lambda below.
                     String statusTag = bean.getQuestionItemStr();
                     iv_selected.setVisibility(View.VISIBLE);
                     tv_selected.setVisibility(View.VISIBLE);
                     edt_anson.setVisibility(View.GONE);
+                    tv_selected.setText(bean.getAnson());
                     rlt_selected.setOnClickListener((View v) -> {
                         if (bean.getQuestionType() == 2) {
                             SelectedAnsonPop pop = new SelectedAnsonPop(RegisterQuestion2Activity.this, statusTag, bean.getQuestionName());
