@@ -122,7 +122,8 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // This registration is paired with the unregister in onDestroy, not onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         View rootView = inflater.inflate(R.layout.fragment_mine_new, null);
         ButterKnife.bind(this, rootView);
         // This must run after ButterKnife.bind, because initView touches the bound views right
