@@ -236,7 +236,10 @@ public class TeacherDetailAty extends BaseActivity<TeacherDetailPresenter> imple
                     mPlayer.stop();
                     animationDrawable.stop();
                 } else {
-                    mPlayer.setOnPreparedListener(mp -> animationDrawable.start());
+                    mPlayer.setOnPreparedListener(mp -> {
+                        animationDrawable.start();
+                        mp.start();
+                    });
                     mPlayer.setOnCompletionListener(mp -> animationDrawable.stop());
                     // Returning true marks the error as handled, so the completion listener is not
                     // called for it.
@@ -253,11 +256,10 @@ public class TeacherDetailAty extends BaseActivity<TeacherDetailPresenter> imple
                     // Audio is fetched through the app's proxy URL instead of mediaUrl directly.
                     String proxyUrl = App.getProxy(getActivity()).getProxyUrl(mediaUrl);
                     mPlayer.setDataSource(proxyUrl);
-                    mPlayer.prepare();
-                    mPlayer.start();
+                    mPlayer.prepareAsync();
                 }
             } catch (IOException e) {
-                // After a failed setDataSource or prepare, the animation stops and the player
+                // After a failed setDataSource, the animation stops and the player
                 // returns to idle so the next tap can retry. Errors from this cleanup are ignored.
                 try {
                     animationDrawable.stop();
