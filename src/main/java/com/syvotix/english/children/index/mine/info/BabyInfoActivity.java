@@ -101,11 +101,22 @@ public class BabyInfoActivity extends BaseActivity<BabyInfoPresenter> implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("take_photo_file") != null) {
+            mTakePhotoFile = new File(savedInstanceState.getString("take_photo_file"));
+        }
         setContentView(R.layout.activity_baby_info);
         BarUtils.setStatusBarColor(getActivity(), ColorUtils.getColor(R.color.colorPrimarySecond));
         ButterKnife.bind(this);
         initView();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTakePhotoFile != null) {
+            outState.putString("take_photo_file", mTakePhotoFile.getAbsolutePath());
+        }
     }
 
     private void initData() {
