@@ -96,12 +96,24 @@ public class PatriarchActivity extends BaseActivity<PatriarchInfoPresenter> impl
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+        {
+            String takePhotoPath = savedInstanceState.getString("take_photo_file");
+            if (takePhotoPath != null) mTakePhotoFile = new File(takePhotoPath);
+        }
         setContentView(R.layout.activity_patriarch);
         BarUtils.setStatusBarColor(getActivity(), ColorUtils.getColor(R.color.colorPrimarySecond));
         // Must precede initView, which reads the bound views.
         ButterKnife.bind(this);
         initView();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        if (mTakePhotoFile != null) outState.putString("take_photo_file", mTakePhotoFile.getAbsolutePath());
     }
 
     private void initData()
