@@ -174,7 +174,7 @@ public class CourseDetailActivity extends BaseActivity<CourseDetailPresenter> im
         @JavascriptInterface
         public void GetJumpToReview(String str) {
             MobclickAgent.onEvent(mContext, "aboutclass_review");
-            // An empty payload stops here with a toast. GetJumpToPractice has no such check.
+            // An empty payload stops here with a toast. GetJumpToPractice stops on one as well.
             if (TextUtils.isEmpty(str)) {
                 ToastUtils.show("数据为空");
                 return;
@@ -197,6 +197,10 @@ public class CourseDetailActivity extends BaseActivity<CourseDetailPresenter> im
             Gson gson = new Gson();
             CourseDetailBean courseDetailBean = gson.fromJson(str, new TypeToken<CourseDetailBean>() {
             }.getType());
+            if (courseDetailBean == null) {
+                ToastUtils.show("数据为空");
+                return;
+            }
             Intent intent = new Intent(getActivity(), YuxiAty.class);
             intent.putExtra("KEY_SUBJECT_ID", courseDetailBean.getSubjectId());
             ActivityUtils.startActivity(intent);
@@ -213,8 +217,8 @@ public class CourseDetailActivity extends BaseActivity<CourseDetailPresenter> im
     }
 
     /**
-     * The local file name comes from the URL. Once that file exists it is opened as is and never
-     * downloaded again.
+     * The local file name comes from the URL. Once that file exists it is opened as is; a file
+     * that fails to open is deleted so that the next attempt downloads it again.
      */
     private void openPdfFromUrl(String url) {
         MobclickAgent.onEvent(mContext, "aboutclass_check");
@@ -265,6 +269,7 @@ public class CourseDetailActivity extends BaseActivity<CourseDetailPresenter> im
     private void startPDF_Aty(String path) {
         File file = new File(path);
         if (!file.exists() || file.length() == 0) {
+            file.delete();
             ToastUtils.show("文件失效, 请重试");
         } else {
             try {
@@ -276,6 +281,7 @@ public class CourseDetailActivity extends BaseActivity<CourseDetailPresenter> im
                 parcelFileDescriptor.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
                 ToastUtils.show("文件失效, 请重试");
                 return;
             }
