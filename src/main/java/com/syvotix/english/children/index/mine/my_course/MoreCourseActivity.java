@@ -127,9 +127,9 @@ public class MoreCourseActivity extends BaseActivity<AllCoursePresenter> impleme
         // The Loading state means a load-more is in progress, so its page is appended. Any other
         // result replaces the whole list.
         if (mRefreshLayout.getState() != RefreshState.Loading) {
-            // The response's own list becomes mCourseList, so later pages are appended into that
-            // same instance.
-            mCourseList = courseList;
+            // The response's own list (or an empty list when it is absent) becomes mCourseList, so
+            // later pages are appended into that same instance.
+            mCourseList = courseList != null ? courseList : new ArrayList<>();
             // 2: 空数据, 3: 加载成功
             if (mCourseList.isEmpty())
                 mLoadingView.setShowType(2);
@@ -147,6 +147,8 @@ public class MoreCourseActivity extends BaseActivity<AllCoursePresenter> impleme
 
     @Override
     public void onFail(int type, Object data) {
+        if (mRefreshLayout.getState() == RefreshState.Loading)
+            mPagerIndex--;
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
     }
@@ -165,6 +167,8 @@ public class MoreCourseActivity extends BaseActivity<AllCoursePresenter> impleme
     public void onErr(int type, Object data) {
         // 1: 加载出错
         mLoadingView.setShowType(1);
+        if (mRefreshLayout.getState() == RefreshState.Loading)
+            mPagerIndex--;
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
     }
