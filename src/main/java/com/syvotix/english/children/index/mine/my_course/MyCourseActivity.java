@@ -222,18 +222,25 @@ public class MyCourseActivity extends BaseActivity<MyCoursePresenter> implements
 
     @Override
     public void onFail(int requestCode, Object error) {
-        // Only acts while no course is shown. It uses the same show type as an empty list.
+        // Switches the loading view only while no course is shown. It uses the same show type as
+        // an empty list.
+        if (mRefreshLayout.getState() == RefreshState.Loading) {
+            mPagerIndex--;
+        }
         if (mCourseBeans == null || mCourseBeans.isEmpty()) {
             mLoadingView.setShowType(2);
-            mRefreshLayout.finishRefresh();
-            mRefreshLayout.finishLoadMore();
         }
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override
     public void onErr(int requestCode, Object e) {
         // A request exception always switches the loading view, even when courses are already
         // listed.
+        if (mRefreshLayout.getState() == RefreshState.Loading) {
+            mPagerIndex--;
+        }
         mLoadingView.setShowType(1);
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
