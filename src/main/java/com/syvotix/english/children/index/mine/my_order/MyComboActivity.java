@@ -260,6 +260,9 @@ public class MyComboActivity extends BaseActivity<MyComboPresenter> implements M
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     });
+                } else {
+                    tvDelay.setVisibility(View.GONE);
+                    tvDelay.setOnClickListener(null);
                 }
             }
         }
@@ -285,8 +288,8 @@ public class MyComboActivity extends BaseActivity<MyComboPresenter> implements M
                 // layout being in the Loading state. The first load from initData is not Loading,
                 // so it replaces the list.
                 if (mRefreshLayout.getState() != RefreshState.Loading) {// 是刷新
-                    mComboList = courseList;
-                    if (courseList.isEmpty()) {
+                    mComboList = courseList != null ? courseList : new ArrayList<>();
+                    if (mComboList.isEmpty()) {
                         mLoadingView.setShowType(2);
                     } else {
                         mLoadingView.setShowType(3);
@@ -315,6 +318,9 @@ public class MyComboActivity extends BaseActivity<MyComboPresenter> implements M
                 if (mComboList == null || mComboList.isEmpty()) {
                     mLoadingView.setShowType(2);
                 }
+                if (mRefreshLayout.getState() == RefreshState.Loading) {
+                    mPagerIndex--;
+                }
                 // Either a refresh or a load-more may be pending, so both are finished.
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
@@ -329,6 +335,9 @@ public class MyComboActivity extends BaseActivity<MyComboPresenter> implements M
                 // Unlike onFail, this switches the loading view to type 1 even when rows are
                 // already listed.
                 mLoadingView.setShowType(1);
+                if (mRefreshLayout.getState() == RefreshState.Loading) {
+                    mPagerIndex--;
+                }
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
                 break;
