@@ -847,7 +847,11 @@ public class FuxiAty extends BaseActivity<FuxiPresenter> implements View.OnTouch
 
 
                             String expectText = curSourceNode.contextC;
-                            if (expectText == null || expectText.trim().isEmpty()) return;
+                            if (expectText == null || expectText.trim().isEmpty())
+                            {
+                                mRecording = false;
+                                return;
+                            }
                             // Parenthesised text is removed before evaluation. For example, "Hello
                             // (greeting) there" becomes "Hello  there".
                             expectText = expectText.replaceAll( "\\([^\\)]*\\)", "" );
