@@ -122,7 +122,7 @@ public class FuxiResultAty extends BaseActivity<FuxiResultPresenter> implements 
         mImgPath = getIntent().getStringExtra("mImgPath");
         // -1 means no lesson id was passed; it is still sent as "-1".
         mSubjectId = getIntent().getIntExtra("mSubjectId", -1);
-        if (mJsonBeanList == null) {
+        if (mJsonBeanList == null || mJsonBeanList.isEmpty()) {
             return;
         }
 
