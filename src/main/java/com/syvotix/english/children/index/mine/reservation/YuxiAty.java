@@ -122,6 +122,8 @@ public class YuxiAty extends BaseActivity<YuxiPresenter> implements View.OnTouch
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sAutoPlay = true;
+        sRecording = false;
         getPreAtyData();
         // -1 is the default when the extra is missing. In that case the screen closes before the
         // layout is inflated.
