@@ -71,30 +71,30 @@ public class TeenagerAty extends BaseActivity<TeenagerPresenter> implements Teen
     
     /**
      * Each call builds a new fragment and replaces the current one. Nothing is added to the back
-     * stack, so Back leaves the activity instead of returning to the previous page. commit()
-     * throws if the activity state has already been saved.
+     * stack, so Back leaves the activity instead of returning to the previous page. A switch made
+     * after the activity state has been saved is not kept in that saved state.
      */
     public void changeFragment(@Type int type) {
         switch (type) {
             case CLOSED:
                 TeenagerClosedFragment closedFragment = new TeenagerClosedFragment();
                 getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.frame_layout, closedFragment).commit();
+                        .replace(R.id.frame_layout, closedFragment).commitAllowingStateLoss();
                 break;
             case OPENED:
                 TeenagerOpenedFragment openedFragment = new TeenagerOpenedFragment();
                 getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.frame_layout, openedFragment).commit();
+                        .replace(R.id.frame_layout, openedFragment).commitAllowingStateLoss();
                 break;
             case SET_PWD:
                 TeenagerSetPwdFragment setPwdFragment = new TeenagerSetPwdFragment();
                 getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.frame_layout, setPwdFragment).commit();
+                        .replace(R.id.frame_layout, setPwdFragment).commitAllowingStateLoss();
                 break;
             case MATCH_PWD:
                 TeenagerMatchPwdFragment matchPwdFragment = new TeenagerMatchPwdFragment();
                 getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.frame_layout, matchPwdFragment).commit();
+                        .replace(R.id.frame_layout, matchPwdFragment).commitAllowingStateLoss();
                 break;
         }
     }
