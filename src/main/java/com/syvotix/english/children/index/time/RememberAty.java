@@ -65,7 +65,11 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.text.SimpleDateFormat;
@@ -505,7 +509,11 @@ public class RememberAty extends BaseActivity implements RememberView {
                                 @Override
                                 public void onSuccess(File smallImg) {
                                     //修改上传后名字的图片
-                                    smallImg.renameTo(mChoosePhotoNewTempFile);
+                                    if (smallImg.getAbsolutePath().equals(new File(mTargetPath).getAbsolutePath())) {
+                                        copyFile(smallImg, mChoosePhotoNewTempFile);
+                                    } else {
+                                        smallImg.renameTo(mChoosePhotoNewTempFile);
+                                    }
                                 }
 
                                 @Override
@@ -634,6 +642,28 @@ public class RememberAty extends BaseActivity implements RememberView {
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         startActivityForResult(intent, 9527);
+    }
+
+    private static void copyFile(File src, File dst) {
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = new FileInputStream(src);
+            out = new FileOutputStream(dst);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+        } catch (IOException e) {
+            Logger.e(e.getMessage());
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
