@@ -108,6 +108,7 @@ public class TimeFragment extends BaseFragment {
     }
 
     private void initLoadLeft() {
+        mLeftPageIndex = 0;
         mPresenter.Child_TimeSquareList(mLeftPageIndex + "", mPageSize + "", new SyvotixObserver<Child_TimeSquareList>(false) {
             @Override
             protected void onStart() {
@@ -541,7 +542,7 @@ public class TimeFragment extends BaseFragment {
                 }
                 break;
             case "GO2GC":
-                // The left tab is switched to and then reloaded at the current mLeftPageIndex.
+                // The left tab is switched to and then reloaded from the first page.
                 clickLeft();
                 initLoadLeft();
                 break;
