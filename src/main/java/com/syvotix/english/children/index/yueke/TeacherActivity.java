@@ -189,7 +189,11 @@ public class TeacherActivity extends BaseActivity<TeacherPresenter> implements M
         // Only request code 0 is handled, which is the code TeacherPresenter uses for the list
         // request.
         if (requestCode == 0) {
-            mLoadingView.setShowType(2);
+            if (mRefreshLayout.getState() == RefreshState.Loading) {
+                mPagerIndex--;
+            } else {
+                mLoadingView.setShowType(2);
+            }
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadMore();
         }
@@ -200,6 +204,9 @@ public class TeacherActivity extends BaseActivity<TeacherPresenter> implements M
         if (requestCode == 0) {
             // A thrown error uses show type 1, while a server failure uses 2. Both close any
             // running refresh or load-more.
+            if (mRefreshLayout.getState() == RefreshState.Loading) {
+                mPagerIndex--;
+            }
             mLoadingView.setShowType(1);
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadMore();
@@ -295,10 +302,10 @@ public class TeacherActivity extends BaseActivity<TeacherPresenter> implements M
             // 将数据赋值给视图控件
             holder.mTvtechername.setText(bean.getFullName());
             holder.mTvfrom.setText("来自：" + bean.getConutry());
-            // An empty introduction is stored in the bean as a single space. The text view is set
-            // only when there is text.
+            // An empty introduction is stored in the bean as a single space and shown as such.
             if (TextUtils.isEmpty(bean.getTutor_Inc())) {
                 bean.setTutor_Inc(" ");
+                holder.mTvinformation.setText(bean.getTutor_Inc());
             } else {
                 holder.mTvinformation.setText(bean.getTutor_Inc());
             }
