@@ -45,6 +45,7 @@ public class DownloadMgr {
         if (sInstance == null) {
             sInstance = new DownloadMgr(callback);
         }
+        sInstance.mCallback = callback;
         return sInstance;
     }
 
@@ -52,7 +53,7 @@ public class DownloadMgr {
 
         handler = new Handler(Looper.getMainLooper());
 
-        String contentType = body.contentType().toString();
+        String contentType = body.contentType() == null ? "" : body.contentType().toString();
 
         if (TextUtils.isEmpty(fileName)) {
             if (contentType.equals(APK_CONTENTTYPE)) {
