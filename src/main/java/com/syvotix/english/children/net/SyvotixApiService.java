@@ -475,7 +475,7 @@ public interface SyvotixApiService {
     Observable<ResponseBody> postFiles(@QueryMap Map<String, String> arg0,@PartMap Map<String, RequestBody> arg1);
 
     @Multipart
-    @POST("ECI/ChildEnglish/ChildEnglish_Base.ashx")
+    @POST
     Observable<ResponseBody> postFiles(@Url String baseUrl,@QueryMap Map<String, String> arg0,@PartMap Map<String, RequestBody> arg1);
     /**
      * This call has no form or multipart annotation, so the Content-Type comes from the
