@@ -203,6 +203,10 @@ public class CourseDetailActivity extends BaseActivity {
         @JavascriptInterface
         public void GetJumpToPractice(String json) {
             MobclickAgent.onEvent(mContext,"aboutclass_preview");
+            if (TextUtils.isEmpty(json)){
+                ToastUtils.showToast(App.sContext, "数据为空");
+                return;
+            }
             CourseDetailBean bean = new Gson().fromJson(json, new TypeToken<CourseDetailBean>() {
             }.getType());
             Intent intent = new Intent(CourseDetailActivity.this, YuekeYuxiAty.class);
