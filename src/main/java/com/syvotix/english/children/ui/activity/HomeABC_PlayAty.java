@@ -155,6 +155,8 @@ public class HomeABC_PlayAty extends BaseActivity implements View.OnTouchListene
         if (mMediaPlayer != null) mMediaPlayer.release();
         if (mIse != null) mIse.cancel();
         RxUtils.dispose(mDisposable);
+        sAutoPlay = true;
+        sRecording = false;
     }
 
     @Override
@@ -378,6 +380,9 @@ public class HomeABC_PlayAty extends BaseActivity implements View.OnTouchListene
                     TipUtils.getInstance().show((Activity) mContext, R.drawable._1_2_3, "abc_3");
                 } else {
                     ToastUtils.show("结析结果为空");
+                    sAutoPlay = true;
+                    sRecording = false;
+                    stopRotateAnim();
                 }
             }
         }
