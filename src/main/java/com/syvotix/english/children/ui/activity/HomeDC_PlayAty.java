@@ -142,6 +142,7 @@ public class HomeDC_PlayAty extends BaseActivity implements View.OnTouchListener
         ButterKnife.bind(this);
         initView();
         initData();
+        if (mIntentIndex == -1) return;
         initLoadNetData();
         getShareLink();
     }
@@ -189,6 +190,8 @@ public class HomeDC_PlayAty extends BaseActivity implements View.OnTouchListener
         }
         // Stopping the timer keeps afterRecord from running against a destroyed activity.
         RxUtils.dispose(mDisposable);
+        HomeDC_PlayAty.sRecording = false;
+        HomeDC_PlayAty.sAutoPlay = true;
     }
 
     private void initView() {
@@ -505,8 +508,9 @@ public class HomeDC_PlayAty extends BaseActivity implements View.OnTouchListener
                         ToastUtils.show("练习还没完成,先完成所有录音吧");
                         return;
                     }
-                    // This guard stops a second submission from repeated taps. Once set it stays
-                    // set, so later taps on the last card's next button do nothing here.
+                    // This guard stops a second submission from repeated taps. A failed
+                    // submission clears it so the next tap sends again; otherwise it stays set, so
+                    // later taps on the last card's next button do nothing here.
                     if (clickstatus) return;
                     clickstatus = true;
                     // With no scored recordings there is nothing to submit, so the finish dialog
@@ -526,6 +530,7 @@ public class HomeDC_PlayAty extends BaseActivity implements View.OnTouchListener
                             int code = bean.getCode();
                             if (code != 0) {
                                 ToastUtils.show("提交失败 (" + code + ")");
+                                clickstatus = false;
                                 return;
                             }
                             clickLastNext();
@@ -534,6 +539,7 @@ public class HomeDC_PlayAty extends BaseActivity implements View.OnTouchListener
                         @Override
                         public void onError(ExceptionHandle.ResponseThrowable throwable) {
                             dismissProgressDialog();
+                            clickstatus = false;
                         }
 
                         @Override
@@ -733,6 +739,9 @@ public class HomeDC_PlayAty extends BaseActivity implements View.OnTouchListener
                     stopRotateAnim();
                 } else {
                     ToastUtils.show("结析结果为空");
+                    HomeDC_PlayAty.sAutoPlay = true;
+                    HomeDC_PlayAty.sRecording = false;
+                    stopRotateAnim();
                 }
             }
         }
