@@ -139,7 +139,7 @@ public class HomeGSGD_Aty extends BaseActivity {
                     mRefreshLayout.finishLoadmore(1000);
                     return;
                 }
-                // The index moves forward before the request and is not moved back on error or a
+                // The index moves forward before the request and is moved back on error or a
                 // bad code.
                 mPresenter.getGetVideoQuestionListBean(IndexAty.CATE_ID_GSGD, ++mPageIndex, mPageSize, new NetObserver<GetVideoQuestionListBean>() {
                     @Override
@@ -147,11 +147,15 @@ public class HomeGSGD_Aty extends BaseActivity {
                         int code = bean.getCode();
                         if (code != 0) {
                             ToastUtils.show("数据异常 (" + code + ")");
-                            // During load-more a bad code only shows a toast; the screen and the
-                            // loaded items stay.
+                            // During load-more a bad code shows a toast and moves the index back;
+                            // the screen and the loaded items stay.
+                            mPageIndex--;
                             return;
                         }
                         List<GetVideoQuestionListBean.DataBean.VideoListBean> videoList = bean.getData().getVideoList();
+                        if (videoList == null) {
+                            return;
+                        }
                         // New items are appended to the existing list, then the whole list is
                         // handed to the adapter again.
                         mVideoList.addAll(videoList);
@@ -161,6 +165,7 @@ public class HomeGSGD_Aty extends BaseActivity {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable throwable) {
                         // The footer is closed on both the error and the completion path.
+                        mPageIndex--;
                         mRefreshLayout.finishLoadmore();
                     }
 
