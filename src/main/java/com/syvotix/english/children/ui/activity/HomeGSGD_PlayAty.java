@@ -688,6 +688,7 @@ public class HomeGSGD_PlayAty extends BaseActivity implements View.OnTouchListen
                                 // setSrtDataFromVoiceList fills from getRecMatchText. Blank text
                                 // returns before the wave, reset and timer steps below.
                                 if (evaluatingText == null || evaluatingText.trim().isEmpty()) {
+                                    mRecording = false;
                                     return;
                                 }
                                 mIse.startEvaluating(evaluatingText, null, mEvaluatorListener);
