@@ -104,6 +104,10 @@ public class HomeQJXX_Aty extends BaseActivity
 						}
 						GetVideoQuestionListBean.DataBean data = entity.getData();
 						List<GetVideoQuestionListBean.DataBean.VideoListBean> videoList = data.getVideoList();
+						if (videoList == null)
+						{
+							return;
+						}
 						// Appends to the list already loaded, keeping earlier pages.
 						mVideoList.addAll( videoList );
 						mAdapter.setData( mVideoList );
