@@ -832,6 +832,7 @@ public class HomeQJXX_PlayAty extends BaseActivity implements View.OnTouchListen
                                 }
                                 String result = mSrtList.get(index).contextC;
                                 if (result == null || result.trim().isEmpty()) {
+                                    mRecording = false;
                                     return;
                                 }
                                 mIse.startEvaluating(result, null, mEvaluatorListener);
