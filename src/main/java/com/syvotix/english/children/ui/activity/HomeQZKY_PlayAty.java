@@ -315,6 +315,7 @@ public class HomeQZKY_PlayAty extends BaseActivity implements View.OnTouchListen
                 if (bean.getCode() != 0) {
                     ToastUtils.show("数据异常");
                     finish();
+                    return;
                 }
                 mQuestionData = bean.getData();
                 setSrtList();
@@ -718,7 +719,7 @@ public class HomeQZKY_PlayAty extends BaseActivity implements View.OnTouchListen
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Only ACTION_DOWN starts a recording. Releasing the finger does not stop it; the fixed 5
         // second timer does. Returning false lets the view keep handling the touch itself.
-        if (mCurIndex >= mQuestionData.getVoiceList().size()) {
+        if (mCurIndex == -1 || !mIsloadedData || mCurIndex >= mQuestionData.getVoiceList().size()) {
             return false;
         }
         switch (motionEvent.getAction()) {
