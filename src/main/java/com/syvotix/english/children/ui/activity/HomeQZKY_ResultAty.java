@@ -495,6 +495,8 @@ public class HomeQZKY_ResultAty extends BaseActivity {
 				if (result != 0) {
 					Logger.d("msg=" + uploadTimeSquareBean.getMsg());
 					ToastUtils.show("发布失败 (" + result + ")");
+					dismissProgressDialog();
+					return;
 				}
 				dismissProgressDialog();
 				ToastUtils.show("发布成功");
