@@ -490,7 +490,8 @@ public class HomeSleepDetailBgAty extends BaseActivity {
         if (mList == null || mList.size() == 0) return;
         // Read before musicAction(false) pauses, so the new track plays only if the old one was
         // playing.
-        boolean currentPlaying = mPlayer.isPlaying();
+        if (mPlayer == null) return;
+        boolean currentPlaying = mPlayer.isPlaying() || mPlayCb.isChecked();
         if (mPlayCb.isChecked() || currentPlaying) {
             musicAction(false);
         }
@@ -561,7 +562,7 @@ public class HomeSleepDetailBgAty extends BaseActivity {
                 break;
             case R.id.sleep_play_menu_iv:
                 if (mPop == null) {
-                    mPop = new CustomPopupWindow(this);
+                    initPop();
                 }
                 mPop.showAtLocation((View) ((Activity) mContext).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 updateRvByPos(mPosition);
