@@ -317,15 +317,15 @@ public class IndexAty extends BaseActivity<IndexPresenter> implements IView {
     private SettingActivity.Listener mListener = (url, dialog) -> {
         // Any earlier poll is disposed first, so only one timer runs when a download starts again.
         RxUtils.dispose(mDisposable);
-        // Polls download progress once a second on the main thread. Polling stops on success or
-        // when the activity is destroyed.
+        // Polls download progress once a second on the main thread. Polling stops on success, on
+        // failure or when the activity is destroyed.
         mDisposable = Observable.interval(1, TimeUnit.SECONDS)//计时
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(getActivity().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(aLong -> {
                     SettingActivity.updateProgress(mContext, url, (downloaded, total, progress, status, uri) -> {
-                        if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                        if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                             dialog.cancel();
                             RxUtils.dispose(mDisposable);
                         } else {
