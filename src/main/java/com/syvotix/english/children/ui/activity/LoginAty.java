@@ -473,6 +473,7 @@ public class LoginAty extends BaseActivity implements View.OnKeyListener
             {
                 Logger.d(e);
                 ToastUtils.show("请检验您的验证码");
+                dismissProgressDialog();
             }
 
             @Override
