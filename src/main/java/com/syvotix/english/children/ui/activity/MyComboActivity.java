@@ -52,8 +52,8 @@ public class MyComboActivity extends BaseActivity {
      */
     private int mPagerIndex;
     /**
-     * Starts true and is set false once a page arrives with fewer than 10 items. Nothing here sets
-     * it back, so later load-more swipes only close the footer.
+     * Starts true and is set false once a page arrives with fewer than 10 items. Refresh sets it
+     * back to true; until then, later load-more swipes only close the footer.
      */
     private boolean isLoadMore = true;
 
@@ -84,6 +84,7 @@ public class MyComboActivity extends BaseActivity {
                 // Page 0 with isLoadMore=false makes onSuccess replace the list instead of
                 // appending to it.
                 mPagerIndex = 0;
+                isLoadMore = true;
                 myComboPresenter.GetMyCourseList(mPagerIndex,false);
             }
             @Override
@@ -147,6 +148,8 @@ public class MyComboActivity extends BaseActivity {
     public void onError(){
         // Show type 1 exposes the error button, which reruns initData.
         mLoadingView.setShowType(1);
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadmore();
     }
 
     @OnClick(R.id.loadingView)
