@@ -93,6 +93,7 @@ public class MyCourseActivity extends BaseActivity {
         mRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {
+                mPagerIndex = 0;
                 mMyCoursePresenter.getMyCourseBean(mPagerIndex, false);
             }
 
