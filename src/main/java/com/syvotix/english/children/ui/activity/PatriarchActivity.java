@@ -391,8 +391,10 @@ public class PatriarchActivity extends BaseActivity {
 
         // The local bean and AppUserInfo are updated before the request is sent, so they hold the
         // new name and sex even if saving fails.
-        mUserInfoBean.setParentName(finalName);
-        mUserInfoBean.setParentSex(finalGender);
+        if (mUserInfoBean != null) {
+            mUserInfoBean.setParentName(finalName);
+            mUserInfoBean.setParentSex(finalGender);
+        }
 
 
         AppUserInfo.setParentName(finalName);
@@ -419,9 +421,11 @@ public class PatriarchActivity extends BaseActivity {
                     ChangeParentInfoBean.DataBean data = changeParentInfoBean.getData();
                     String filePath = data.getFilePath();
 
-                    mUserInfoBean.setParentHeadImage(filePath);
                     AppUserInfo.setParentHeadImage(filePath);
-                    RxBus.getInstance().post(new EventMsg<>("UserInfoBean", 2, mUserInfoBean));
+                    if (mUserInfoBean != null) {
+                        mUserInfoBean.setParentHeadImage(filePath);
+                        RxBus.getInstance().post(new EventMsg<>("UserInfoBean", 2, mUserInfoBean));
+                    }
 
                     ToastUtils.show("保存成功");
                     finish();
