@@ -252,6 +252,9 @@ public class RegisterBabyInfoActivity extends BaseActivity {
                         takeFile.delete();
                     }
                 }
+                if (resultCode != RESULT_OK || this.mTakePhotoFileList.isEmpty()) {
+                    break;
+                }
                 // The last entry is the file added by the most recent takePhoto call.
                 File picture =this.mTakePhotoFileList.get(this.mTakePhotoFileList.size() - 1);
                 cropImage(Uri.fromFile(picture));
