@@ -173,6 +173,7 @@ public class RegisterPatriarchInfoActivity extends BaseActivity {
                         if (tempfile.exists())
                             tempfile.delete();
                     }
+                    break;
                 }
                 if (data != null) {
                     Uri output = Crop.getOutput(data);
@@ -208,6 +209,7 @@ public class RegisterPatriarchInfoActivity extends BaseActivity {
             case 94://---------------拍照----------------------------
                 // The camera returns no data. The capture was written to the file takePhoto
                 // appended last, so that entry is the crop source.
+                if (resultCode != RESULT_OK || mTakePhotoFileList.isEmpty()) break;
                 Uri uri = Uri.fromFile(mTakePhotoFileList.get(mTakePhotoFileList.size() - 1));
                 cropImage(uri);
                 break;
