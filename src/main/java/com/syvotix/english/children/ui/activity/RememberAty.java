@@ -260,7 +260,7 @@ public class RememberAty extends BaseActivity {
                         file_path = mTakePhotoNewTempFile.getAbsolutePath();
                         break;
                     case SELECT_PICTURE:
-                        file_path = mChoosePhotoNewTempFile.getAbsolutePath();
+                        file_path = mChoosePhotoNewTempFile.exists() ? mChoosePhotoNewTempFile.getAbsolutePath() : mTargetPath;
                         break;
                 }
                 Logger.t("filePath").d(file_path);
@@ -300,14 +300,13 @@ public class RememberAty extends BaseActivity {
                     @Override
                     public void onComplete() {
                         dismissProgressDialog();
-                        // Temporary files are removed after success as well as after failure.
+                        // Temporary files are removed after success; after a failure they are kept so the record can be sent again.
                         deleteTempFile();
                     }
 
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
                         dismissProgressDialog();
-                        deleteTempFile();
                     }
                 });
                 break;
@@ -325,8 +324,8 @@ public class RememberAty extends BaseActivity {
         if (null != mSmallImgFile && mSmallImgFile.exists()) {
             mSmallImgFile.delete();
         }
-        if (null != mTargetPath) {
-            File sourceFile = new File(mTargetPath);
+        if (null != mChoosePhotoNewTempFile) {
+            File sourceFile = mChoosePhotoNewTempFile;
             if (sourceFile.exists()) {
                 sourceFile.delete();
             }
@@ -470,6 +469,7 @@ public class RememberAty extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        deleteTempFile();
         // Every capture file made on this screen, including the latest, is removed when the
         // activity is destroyed.
         if (null != mFileList) {
