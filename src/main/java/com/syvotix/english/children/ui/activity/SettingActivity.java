@@ -310,6 +310,10 @@ public class SettingActivity extends BaseActivity implements SwitchButton.OnChec
                         if (status==DownloadManager.STATUS_SUCCESSFUL){
                             progressDialog.cancel();
                             RxUtils.dispose(mDisposable);
+                        }else if (status==DownloadManager.STATUS_FAILED){
+                            progressDialog.cancel();
+                            RxUtils.dispose(mDisposable);
+                            ToastUtils.show("下载失败");
                         }else {
                             progressDialog.setProgress((int) progress);
                         }
