@@ -166,6 +166,11 @@ public class TeacherActivity extends BaseActivity implements MediaPlayer.OnPrepa
     }
 
     public void onError() {
+        if (mRefreshLayout.isLoading() && mPagerIndex > 0) {
+            mPagerIndex = mPagerIndex - 1;
+        }
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadmore();
         mLoadingView.setShowType(1);
     }
 
@@ -205,6 +210,7 @@ public class TeacherActivity extends BaseActivity implements MediaPlayer.OnPrepa
             holder.mTvfrom.setText("来自：" + bean.getConutry());
             if (TextUtils.isEmpty(bean.getTutor_Inc())) {
                 bean.setTutor_Inc(" ");
+                holder.mTvinformation.setText(bean.getTutor_Inc());
             } else {
                 holder.mTvinformation.setText(bean.getTutor_Inc());
             }
