@@ -146,6 +146,7 @@ public class YuekeDetailsActivity extends BaseActivity {
 
                     @Override public void onError(ExceptionHandle.ResponseThrowable e) {
                         dismissProgressDialog();
+                        ToastUtils.show("网络错误, 请重试");
                     }
 
                     @Override public void onNext(YuekeSubmitBean bean) {
@@ -403,6 +404,8 @@ public class YuekeDetailsActivity extends BaseActivity {
 
             @Override public void onError(ExceptionHandle.ResponseThrowable e) {
                 dismissProgressDialog();
+                ToastUtils.show("网络错误, 请重试");
+                mLlTime.setVisibility(View.GONE);
             }
 
             @Override public void onNext(YuekeDetailsTime bean) {
