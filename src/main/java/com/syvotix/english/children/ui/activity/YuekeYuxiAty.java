@@ -154,6 +154,8 @@ public class YuekeYuxiAty extends BaseActivity implements View.OnTouchListener {
         // screen.
         if (mMediaPlayer != null) mMediaPlayer.release();
         if (mIse != null) mIse.cancel();//取消评测
+        sAutoPlay = true;
+        sRecording = false;
     }
 
     private void initView() {
@@ -594,15 +596,18 @@ public class YuekeYuxiAty extends BaseActivity implements View.OnTouchListener {
 
                     Logger.d(String.valueOf((int) totalScore));
 
-                    // The pager returns to the recorded card. sRecording is cleared only here or
-                    // in onError, so next, play and new recordings stay blocked until one of them
-                    // runs.
+                    // The pager returns to the recorded card. sRecording is cleared when a final
+                    // result or an error arrives, or when the screen is destroyed, so next, play
+                    // and new recordings stay blocked until then.
                     mViewPager.setCurrentItem(mRecordIndex);
                     sAutoPlay = true;
                     sRecording = false;
                     stopRotateAnim();
                 } else {
                     ToastUtils.show("结析结果为空");
+                    sAutoPlay = true;
+                    sRecording = false;
+                    stopRotateAnim();
                 }
             }
         }
