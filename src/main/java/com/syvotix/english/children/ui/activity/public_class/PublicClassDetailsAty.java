@@ -239,6 +239,9 @@ public class PublicClassDetailsAty extends BaseActivity {
                 // Reads the cached flags rather than the button text. This is why signup() sets
                 // IsSignUp to 1 on success: the next tap then goes to attendClass() instead of
                 // signing up again.
+                if (mDataBean == null) {
+                    return;
+                }
                 int status = mDataBean.getStatus();
                 int isSignUp = mDataBean.getIsSignUp();
 
