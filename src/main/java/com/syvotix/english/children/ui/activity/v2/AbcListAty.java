@@ -84,10 +84,9 @@ public class AbcListAty extends BasePlayerAty {
             @Override
             public void onError(ExceptionHandle.ResponseThrowable e) {
                 dismissProgressDialog();
-                // Retries at once on every error. The loop ends only on a response or when the
-                // dialog is cancelled, which finishes the screen.
-                ToastUtils.show("数据异常, 正在重试");
-                initNetData();
+                // Any error ends the screen, as a non-zero response code does.
+                ToastUtils.show("数据异常");
+                finish();
             }
 
             @Override
