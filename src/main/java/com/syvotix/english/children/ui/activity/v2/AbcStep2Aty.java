@@ -87,10 +87,11 @@ public class AbcStep2Aty extends BasePlayerAty {
             @Override
             public void onNext(GetLetterPracticeList getLetterPracticeList) {
                 int code = getLetterPracticeList.getCode();
-                // A non-zero code returns without counting this step, so play is never reached for
-                // this response.
+                // A non-zero code closes the screen without counting this step, so play is never
+                // reached for this response.
                 if (code != 0) {
                     ToastUtils.show("数据异常 (" + code + ")");
+                    finish();
                     return;
                 }
                 mData = getLetterPracticeList.getData();
