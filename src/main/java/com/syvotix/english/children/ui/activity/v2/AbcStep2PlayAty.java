@@ -515,6 +515,9 @@ public class AbcStep2PlayAty extends Base3PlayerAty {
             case R.id.iv_next:
                 // itemIndex is advanced before the bounds check. Past the last item, the screen
                 // closes and REFLASH_ABC_ITEM is posted instead of moving to another item.
+                if (isMoving) {
+                    return;
+                }
                 itemIndex++;
                 int size = mData.getPracticeList().size();
                 if (itemIndex < size) {
@@ -530,6 +533,7 @@ public class AbcStep2PlayAty extends Base3PlayerAty {
     private boolean isMoving;
 
     private void move2left() {
+        isMoving = true;
         outAnim(mLayoutAll, new AnimListenerAdapter() {
             @Override
             public void onAnimationStart(Animation animation) {
