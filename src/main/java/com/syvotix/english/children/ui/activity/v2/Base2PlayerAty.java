@@ -67,13 +67,14 @@ public abstract class Base2PlayerAty extends BaseActivity {
             mPlayer = null;
         }
         mPlayer = MediaPlayer.create(this, id);
-        // onEnd runs before the release, so the listener still gets a usable player. The null
-        // check covers a player already released by stopVoice or onDestroy.
+        // onEnd runs before the release, so the listener still gets a usable player. The field is
+        // released only while it still holds the finished player; one replaced in onEnd or already
+        // released by stopVoice or onDestroy is left alone.
         mPlayer.setOnCompletionListener(mediaPlayer -> {
             if (listener != null) {
                 listener.onEnd(mediaPlayer);
             }
-            if (mPlayer != null) {
+            if (mPlayer != null && mPlayer == mediaPlayer) {
                 mPlayer.release();
                 mPlayer = null;
             }
@@ -111,7 +112,7 @@ public abstract class Base2PlayerAty extends BaseActivity {
             if (listener != null) {
                 listener.onEnd(mediaPlayer);
             }
-            if (mPlayer != null) {
+            if (mPlayer != null && mPlayer == mediaPlayer) {
                 mPlayer.release();
                 mPlayer = null;
             }
