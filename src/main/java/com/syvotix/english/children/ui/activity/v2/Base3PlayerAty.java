@@ -72,13 +72,13 @@ public abstract class Base3PlayerAty extends BaseActivity {
             mPlayer = null;
         }
         mPlayer = MediaPlayer.create(this, id);
-        // onEnd runs before the release. The null check covers a slot already cleared by stopVoice
-        // or onDestroy.
+        // onEnd runs before the release. The identity check covers a slot already cleared by stopVoice
+        // or onDestroy, or refilled by onEnd.
         mPlayer.setOnCompletionListener(mediaPlayer -> {
             if (listener != null) {
                 listener.onEnd(mediaPlayer);
             }
-            if (mPlayer != null) {
+            if (mPlayer == mediaPlayer) {
                 mPlayer.release();
                 mPlayer = null;
             }
@@ -104,7 +104,7 @@ public abstract class Base3PlayerAty extends BaseActivity {
             if (listener != null) {
                 listener.onEnd(mediaPlayer);
             }
-            if (mPlayer1 != null) {
+            if (mPlayer1 == mediaPlayer) {
                 mPlayer1.release();
                 mPlayer1 = null;
             }
@@ -144,7 +144,7 @@ public abstract class Base3PlayerAty extends BaseActivity {
             if (listener != null) {
                 listener.onEnd(mediaPlayer);
             }
-            if (mPlayer != null) {
+            if (mPlayer == mediaPlayer) {
                 mPlayer.release();
                 mPlayer = null;
             }
@@ -183,7 +183,7 @@ public abstract class Base3PlayerAty extends BaseActivity {
             if (listener != null) {
                 listener.onEnd(mediaPlayer);
             }
-            if (mPlayer1 != null) {
+            if (mPlayer1 == mediaPlayer) {
                 mPlayer1.release();
                 mPlayer1 = null;
             }
