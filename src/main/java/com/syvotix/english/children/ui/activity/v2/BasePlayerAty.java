@@ -18,13 +18,14 @@ import java.io.IOException;
  */
 public abstract class BasePlayerAty extends BaseActivity {
     protected MediaPlayer mPlayer;// 播放器
+    private boolean mPrepared;
 
     @Override
     protected void onResume() {
         super.onResume();
         // Only a paused clip can be resumed here, because a clip that finished was released by its
         // completion callback and set to null.
-        if (mPlayer != null && !mPlayer.isPlaying()) {
+        if (mPlayer != null && mPrepared && !mPlayer.isPlaying()) {
             mPlayer.start();
         }
     }
@@ -52,6 +53,7 @@ public abstract class BasePlayerAty extends BaseActivity {
             return;
         stopVoice();
         mPlayer = MediaPlayer.create(this, id);
+        mPrepared = true;
         // onEnd runs before stopVoice releases the finished player, so the listener can still use
         // it.
         mPlayer.setOnCompletionListener(mediaPlayer -> {
@@ -77,9 +79,11 @@ public abstract class BasePlayerAty extends BaseActivity {
             mp3 = App.getProxy(mContext).getProxyUrl(mp3);
         }
         mPlayer = new MediaPlayer();
+        mPrepared = false;
         // Start is deferred until asynchronous preparation ends; onStart is reported just before
         // it.
         mPlayer.setOnPreparedListener(mediaPlayer -> {
+            mPrepared = true;
             if (listener != null) {
                 listener.onStart(mediaPlayer);
             }
