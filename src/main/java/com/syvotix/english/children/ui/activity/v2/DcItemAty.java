@@ -105,6 +105,9 @@ public class DcItemAty extends BasePlayerAty {
      * treats as not ready.
      */
     private void getShareImg() {
+        if (mData == null) {
+            return;
+        }
         String s = "http://video.example" + mData.getImg_url();
         String name = CommonUtils.getNameFromUrl(s) + ".jpg";
         File file = new File(Constants.IMAGE_DIR, name);
@@ -169,6 +172,10 @@ public class DcItemAty extends BasePlayerAty {
             case R.id.abc_index2_1_iv:
                 // Steps 1 and 2 also pass the memory or recognition type from the loaded mData,
                 // along with wtId.
+                if (mData == null) {
+                    ToastUtils.show("数据异常");
+                    break;
+                }
                 int memories = mData.getMemoryType();
                 intent = new Intent(this, DcStep1Aty.class);
                 intent.putExtra(DcListAty.KEY_WTID, wtId);
@@ -176,6 +183,10 @@ public class DcItemAty extends BasePlayerAty {
                 ActivityCompat.startActivity(this, intent, optionsCompat.toBundle());
                 break;
             case R.id.abc_index2_2_iv:
+                if (mData == null) {
+                    ToastUtils.show("数据异常");
+                    break;
+                }
                 int cognition = mData.getRecognitionType();
                 intent = new Intent(this, DcStep2Aty.class);
                 intent.putExtra(DcListAty.KEY_WTID, wtId);
