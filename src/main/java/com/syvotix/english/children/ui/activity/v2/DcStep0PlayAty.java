@@ -293,7 +293,7 @@ public class DcStep0PlayAty extends Base3PlayerAty {
     private void wordEnd(){
         mWtfProgress.setVisibility(View.VISIBLE);
         mSetup2WriteIv.setVisibility(View.VISIBLE);
-        if(mHasVoiceArr[itemIndex]){
+        if(itemIndex < mHasVoiceArr.length && mHasVoiceArr[itemIndex]){
             mSetup2NextIv.setVisibility(View.VISIBLE);
             mSetup2ReadIv.setVisibility(View.VISIBLE);
         }
