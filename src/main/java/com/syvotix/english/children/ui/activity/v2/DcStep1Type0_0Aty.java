@@ -103,6 +103,9 @@ public class DcStep1Type0_0Aty extends Base2PlayerAty {
 
     private void initCountTimer() {
         RxUtils.dispose( mTimer );
+        if (mData == null || mData.getShowList() == null) {
+            return;
+        }
         int dealTime = 5000;
         // total number of 10ms ticks for all cards
         int allTime = mData.getShowList().size() * dealTime / 10;
