@@ -239,6 +239,9 @@ public class DcStep1Type0_1Aty extends Base2PlayerAty {
                                     public void onError (ExceptionHandle.ResponseThrowable throwable) {
                                         isPass = false;
                                         dismissProgressDialog();
+                                        ToastUtils.show("数据异常");
+                                        itemIndex = mPracList.size() - 1;
+                                        initView();
                                     }
 
                                     @Override
