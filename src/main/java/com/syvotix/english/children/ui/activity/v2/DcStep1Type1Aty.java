@@ -299,9 +299,8 @@ public class DcStep1Type1Aty extends Base3PlayerAty {
             boolean isFront = mView1.isFront();
             tag1 = mView1.getTag();
             Object tab2 = mView.getTag();
-            // Tags are compared by reference. Autoboxed Integers are the same object only from
-            // -128 to 127, so a pair matches only for values in that range.
-            if (mView != mView1 && isFront && tag1 == tab2) {
+            // Tags are compared by value.
+            if (mView != mView1 && isFront && tag1 != null && tag1.equals(tab2)) {
                 mView1.setVisibility(View.INVISIBLE);
                 mView1.setClickable(false);
                 mView.setVisibility(View.INVISIBLE);
@@ -381,6 +380,8 @@ public class DcStep1Type1Aty extends Base3PlayerAty {
                     public void onError (ExceptionHandle.ResponseThrowable throwable) {
                         isPass = false;
                         dismissProgressDialog();
+                        itemIndex = mData.getPracList().size() - 1;
+                        initView();
                     }
 
                     @Override
