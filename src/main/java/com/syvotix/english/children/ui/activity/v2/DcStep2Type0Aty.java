@@ -340,6 +340,9 @@ public class DcStep2Type0Aty extends Base2PlayerAty {
                                 public void onError(ExceptionHandle.ResponseThrowable responseThrowable) {
                                     // Clearing isPass lets the timer display resume.
                                     isPass = false;
+                                    ToastUtils.show("网络异常");
+                                    itemIndex = Math.min(mPracList.size(), 4) - 1;
+                                    flushUI();
                                     dismissProgressDialog();
                                 }
 
