@@ -186,6 +186,11 @@ public class DcStep2Type2Aty extends Base3PlayerAty {
     private void setData() {
         // Tiles must exist before the countdown ends, because startPlay shows and clears them.
         layoutImageView();
+        if (mIvFront == null) {
+            ToastUtils.show("数据异常");
+            finish();
+            return;
+        }
         addPrepareTimer();
     }
 
@@ -243,6 +248,12 @@ public class DcStep2Type2Aty extends Base3PlayerAty {
         }
         // Cleared so that indexes 0 to 4 below, and the tap order, refer to the five tiles added
         // next.
+        for (ImageView oldIv : mIvList) {
+            mRlContainer.removeView(oldIv);
+        }
+        if (mIvFront != null) {
+            mRlContainer.removeView(mIvFront);
+        }
         mIvList.clear();
 
         // Tile i shows practice item i, so the practice list is read up to index 4.
@@ -312,6 +323,7 @@ public class DcStep2Type2Aty extends Base3PlayerAty {
             @Override
             public void onError(ExceptionHandle.ResponseThrowable e) {
                 isPass = false;
+                clickIndex = mIvList.size() - 1;
                 dismissProgressDialog();
             }
 
@@ -327,6 +339,7 @@ public class DcStep2Type2Aty extends Base3PlayerAty {
                     isPass = false;
                     ToastUtils.show("数据异常 (" + code + ")");
                     layoutImageView();
+                    addPrepareTimer();
                     return;
                 }
 
