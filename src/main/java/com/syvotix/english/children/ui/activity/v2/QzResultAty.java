@@ -343,11 +343,12 @@ public class QzResultAty extends BaseActivity {
                                                @Override
                                                public void onError(ExceptionHandle.ResponseThrowable throwable) {
                                                    Logger.d(throwable.getCause() + ", " + throwable.getMessage());
+                                                   dismissProgressDialog();
                                                    if (tryNum > 0) {
                                                        tryNum--;
                                                        ToastUtils.show("发布失败, 正在重试 " + (3 - tryNum));
+                                                       publish2GC();
                                                    } else { ToastUtils.show("发布失败"); }
-                                                   dismissProgressDialog();
                                                }
 
                                                @Override
