@@ -181,6 +181,7 @@ public class RecommendStoreAty extends WebActivity {
                         @Override
                         public void deniedWithoutAsk() {
                             new AlertDialog.Builder(getActivity()).setPositiveButton("确定", (dialog, which) -> {
+                                pickImgFailure();
                                 AtyUtils.gotoPermission(getActivity());
                                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                             }).setNegativeButton("取消", (dialog, which) -> {
@@ -214,6 +215,7 @@ public class RecommendStoreAty extends WebActivity {
                         @Override
                         public void deniedWithoutAsk() {
                             new AlertDialog.Builder(getActivity()).setPositiveButton("确定", (dialog, which) -> {
+                                pickImgFailure();
                                 AtyUtils.gotoPermission(getActivity());
                                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                             }).setNegativeButton("取消", (dialog, which) -> {
@@ -267,6 +269,7 @@ public class RecommendStoreAty extends WebActivity {
         } catch (Exception e) {
             ToastUtils.show("未知错误 (" + e.getMessage() + ")");
             Logger.e(e.getMessage());
+            pickImgFailure();
         }
     }
 
@@ -279,6 +282,7 @@ public class RecommendStoreAty extends WebActivity {
         } catch (Exception e) {
             ToastUtils.show("未知错误 (" + e.getMessage() + ")");
             Logger.e(e.getMessage());
+            pickImgFailure();
         }
     }
 
