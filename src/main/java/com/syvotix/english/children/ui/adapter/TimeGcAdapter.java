@@ -117,11 +117,12 @@ public class TimeGcAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // The playing row is left untouched on rebind. notifyDataSetChanged runs right after a
-        // start click, and re-running the setup below would reset that row's player, listeners and
-        // subtitle position mid-play.
-        if (mCurItem == i)
+        // The playing row is left untouched on rebind while its view is still bound to it.
+        // notifyDataSetChanged runs right after a start click, and re-running the setup below would
+        // reset that row's player, listeners and subtitle position mid-play.
+        if (mCurItem == i && holder.boundPos == i)
             return view;
+        holder.boundPos = i;
 
         Child_TimeSquareList.SquarelistBean item = list.get(i);
         String imageUrl = UrlUtils.shouldResAddBaseUrl(item.getVideoImageUrl());
@@ -388,6 +389,7 @@ public class TimeGcAdapter extends BaseAdapter {
         CheckBox mVideoItemLaudIconCb;
         @BindView(R.id.video_item_laud_num_tv)
         TextView mVideoItemLaudNumTv;
+        int boundPos = -1;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
