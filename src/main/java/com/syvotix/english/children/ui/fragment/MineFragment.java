@@ -175,9 +175,10 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void onError(ExceptionHandle.ResponseThrowable t) {
-                // Any error runs lazyLoad again, which checks the context once more before sending
-                // a new request.
-                lazyLoad();
+                // An error ends the request without a new one, so the two pictures are enabled
+                // again here as in onComplete.
+                mIvPicture.setEnabled(true);
+                mPatriarchPicture.setEnabled(true);
             }
         });
     }
