@@ -171,11 +171,12 @@ public class WebFragment extends BaseFragment {
                     int statusCode = response.getStatusCode();
                     // This `url` is the fragment field as rewritten by loadData, and it must match
                     // exactly. Only 400, 404, 500 or 503 on the main page count as failure. Other
-                    // statuses, or errors on subresources, just reveal the page.
+                    // statuses, or errors on subresources, reveal the page unless the load already
+                    // failed.
                     if (TextUtils.equals(request.getUrl().toString(), url) && ((HttpURLConnection.HTTP_BAD_REQUEST == statusCode) || (HttpURLConnection.HTTP_NOT_FOUND == statusCode) || (HttpURLConnection.HTTP_INTERNAL_ERROR == statusCode) || (HttpURLConnection.HTTP_UNAVAILABLE == statusCode))) {
                         view.clearHistory();
                         onLinkErr();
-                    } else {
+                    } else if (!loadFailure) {
                         hideProgress();
                     }
                 }
@@ -206,7 +207,7 @@ public class WebFragment extends BaseFragment {
                     view.clearHistory();
                     if (TextUtils.equals(request.getUrl().toString(), url)) {
                         onLinkErr();
-                    } else {
+                    } else if (!loadFailure) {
                         hideProgress();
                     }
                 }
