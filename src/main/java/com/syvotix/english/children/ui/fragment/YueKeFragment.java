@@ -134,7 +134,6 @@ public class YueKeFragment extends BaseFragment {
             @Override
             public void onError(ExceptionHandle.ResponseThrowable throwable) {
                 Logger.e(throwable.getMessage());
-                lazyLoad();
             }
 
             @Override
@@ -150,6 +149,8 @@ public class YueKeFragment extends BaseFragment {
                     return;
                 }
                 mYuekeBean = bean.getData();
+                if (mYuekeBean == null)
+                    return;
                 // FacePic is a path that is appended to this base.
                 String baseUrl = "https://images.example";
                 ImageUtils.loadHeadImg(getContext(), baseUrl + mYuekeBean.getFacePic(), mIvHead, AppUserInfo.getChildSex(), false);
