@@ -171,9 +171,9 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void onError(ExceptionHandle.ResponseThrowable responseThrowable) {
-                // On error the whole request is sent again through a new observer, whose onStart
-                // disables the avatars again.
-                lazyLoad();
+                // On error the avatars are re-enabled and the previous bean is kept.
+                mIvPicture.setEnabled(true);
+                mPatriarchPicture.setEnabled(true);
             }
         });
     }
