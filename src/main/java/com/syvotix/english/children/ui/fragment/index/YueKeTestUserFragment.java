@@ -118,7 +118,7 @@ public class YueKeTestUserFragment extends BaseFragment {
             @Override
             public void onError(ExceptionHandle.ResponseThrowable e) {
                 Logger.e(e.getMessage());
-                lazyLoad();
+                // No immediate retry here; the next switch to visible loads again.
             }
 
             @Override
