@@ -92,6 +92,7 @@ public class YueKeVIPUserFragment extends BaseFragment {
     private QualityCoursePresenter mQualityCoursePresenter;
     private YuekeInfoPresenter mYuekeInfoPresenter;
     private YuekeBean.DataBean mYuekeBean;
+    private boolean mYuekeRetried;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -133,12 +134,14 @@ public class YueKeVIPUserFragment extends BaseFragment {
             public void onNext(YuekeBean bean) {
                 // The response can arrive after detach, and the views must not be touched then.
                 if (getContext() == null) return;
+                mYuekeRetried = false;
                 // A non-zero code leaves the previously shown summary untouched.
                 if (bean.getCode() != 0) {
                     ToastUtils.show("数据异常");
                     return;
                 }
                 mYuekeBean = bean.getData();
+                if (mYuekeBean == null) return;
                 // FacePic is a path appended to a fixed image host prefix.
                 String autoBGImgUrl = "https://img-host.example" + mYuekeBean.getFacePic();
                 ImageUtils.loadHeadImg(getContext(), autoBGImgUrl, mIvHead, AppUserInfo.getChildSex(), false);
@@ -157,7 +160,10 @@ public class YueKeVIPUserFragment extends BaseFragment {
             @Override
             public void onError(ExceptionHandle.ResponseThrowable t) {
                 Logger.e(t.getMessage());
-                // Calls lazyLoad again, which re-sends both requests, not only the failed one.
+                // Retries once by calling lazyLoad again, which re-sends both requests, not only the
+                // failed one.
+                if (mYuekeRetried) return;
+                mYuekeRetried = true;
                 lazyLoad();
             }
 
