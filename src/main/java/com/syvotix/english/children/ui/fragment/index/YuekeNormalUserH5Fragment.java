@@ -36,6 +36,7 @@ import com.umeng.analytics.MobclickAgent;
 public class YuekeNormalUserH5Fragment extends BaseFragment {
 
   private WebView          mWebView;
+  private boolean          mErrorRetried;
 
   public static final String BaseUrl   = "https://ies.portal.example";
   public static final String URL_NO_UID="https://ies.portal.example/ips/reservations.htm?uid=";
@@ -71,10 +72,13 @@ public class YuekeNormalUserH5Fragment extends BaseFragment {
         // page title. The version check keeps newer versions from reloading twice.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
           if (title.contains("404") || title.contains("500") || title.contains("Error")) {
-            // Blanking the view first clears the error page before the original url is retried.
+            // Blanking the view first clears the error page before the original url is retried once.
             view.loadUrl("about:blank");
             ToastUtils.show("加载失败");
-            view.loadUrl(url);
+            if (!mErrorRetried) {
+              mErrorRetried = true;
+              view.loadUrl(url);
+            }
           }
         }
       }
@@ -118,11 +122,15 @@ public class YuekeNormalUserH5Fragment extends BaseFragment {
           errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
         int errorCode = errorResponse.getStatusCode();
-        // Only 404 and 500 trigger the blank-and-reload; other status codes are left to the page.
-        if (404 == errorCode || 500 == errorCode) {
+        // Only main-frame 404 and 500 trigger the blank-and-reload; other status codes are left to
+        // the page.
+        if (request.isForMainFrame() && (404 == errorCode || 500 == errorCode)) {
           view.loadUrl("about:blank");
           ToastUtils.show("加载失败");
-          view.loadUrl(url);
+          if (!mErrorRetried) {
+            mErrorRetried = true;
+            view.loadUrl(url);
+          }
         }
       }
     });
