@@ -194,11 +194,13 @@ public class DragViewUtil {
             int animatedValue = (int) a.getAnimatedValue();
             int t = mFloatView.getTop();
             int b = mFloatView.getBottom();
-            // Each frame pulls the view back inside maxTop and maxBottom, keeping measuredHeight.
-            if (mFloatView.getTop() < maxTop) {
+            // Once the bounds and height are known, each frame pulls the view back inside maxTop
+            // and maxBottom, keeping measuredHeight.
+            boolean boundsKnown = maxBottom > 0 && measuredHeight > 0;
+            if (boundsKnown && mFloatView.getTop() < maxTop) {
                 t = maxTop;
                 b = t + measuredHeight;
-            } else if (mFloatView.getBottom() > maxBottom) {
+            } else if (boundsKnown && mFloatView.getBottom() > maxBottom) {
                 b = maxBottom;
                 t = b - measuredHeight;
             }
