@@ -123,10 +123,10 @@ public class HomePushDialog extends DialogFragment implements View.OnClickListen
           case R.id.tvDoubleLeft:
               BannerWebActivity.startActivityV3dot1(getContext(),
                       mGetPopBannerData.Link_Url,
-                      mGetPopBannerData.ButtonInfo.ShareTitle,
-                      mGetPopBannerData.ButtonInfo.ShareContent,
-                      mGetPopBannerData.ButtonInfo.ShareLittleImage,
-                      mGetPopBannerData.ButtonInfo.ShareLink);
+                      mGetPopBannerData.ButtonInfo == null ? null : mGetPopBannerData.ButtonInfo.ShareTitle,
+                      mGetPopBannerData.ButtonInfo == null ? null : mGetPopBannerData.ButtonInfo.ShareContent,
+                      mGetPopBannerData.ButtonInfo == null ? null : mGetPopBannerData.ButtonInfo.ShareLittleImage,
+                      mGetPopBannerData.ButtonInfo == null ? null : mGetPopBannerData.ButtonInfo.ShareLink);
               callServiceCloseType(closeType_OpenLink);
               dismiss();
               break;
@@ -172,7 +172,7 @@ public class HomePushDialog extends DialogFragment implements View.OnClickListen
     mShareTitle = item.ShareTitle;
     shareContent = item.ShareContent;
     initSharePop(true);
-    mSharePopupWindow.showAtLocation(getView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    mSharePopupWindow.showAtLocation(getDialog().getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
   }
 
   private void initSharePop(boolean isHomeRedPacket) {
