@@ -3,6 +3,7 @@ package com.syvotix.english.children.ui.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -53,9 +54,9 @@ public class ItemMineViewNew extends RelativeLayout {
         typedArray.recycle();
         mIvIcon.setImageResource(mIcon);
         mTvTitle.setText(title);
-        if (textSize != 0) mTvTitle.setTextSize(textSize);
+        if (textSize != 0) mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         mTvText.setText(text);
-        if (tvtextSize != 0) mTvText.setTextSize(tvtextSize);
+        if (tvtextSize != 0) mTvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvtextSize);
         if (!isShowBottomLine) mLineBottom.setVisibility(GONE);
     }
 
