@@ -87,7 +87,7 @@ public class ChannelUtils {
                 //2.去掉（share数字）后缀:
                 key = key.replaceAll("(?i)(share\\d+)", "");
                 //3.去掉（版本号数字）后缀:
-                key = key.replaceAll("(?i)(\\d+.\\d+)", "");
+                key = key.replaceAll("(?i)(\\d+\\.\\d+)", "");
                 // Underscores left inside the name are removed. Lower-casing makes the key compare
                 // without regard to case, so "App_Chrome_1008" ends as {"chrome", "1008"}.
                 key = key.replace("_", "");
