@@ -1,5 +1,7 @@
 package com.syvotix.english.children.util;
 
+import android.util.Log;
+
 import com.orhanobut.logger.Logger;
 
 import org.json.JSONObject;
@@ -28,7 +30,7 @@ public class LogUtils {
     public static void i(String tag, String msg, Throwable throwable) {
         tag = ellipsiseTag(tag);
         if (shouldLog(4, tag)) {
-            Logger.i(tag, msg, throwable);
+            Logger.t(tag).i(msg + "\n" + Log.getStackTraceString(throwable));
         }
     }
     /**
@@ -51,7 +53,7 @@ public class LogUtils {
     public static void d(String tag, String msg, Throwable throwable) {
         tag = ellipsiseTag(tag);
         if (shouldLog(3, tag)) {
-            Logger.t(tag).d(msg, throwable);
+            Logger.t(tag).d(msg + "\n" + Log.getStackTraceString(throwable));
         }
     }
 
@@ -93,7 +95,7 @@ public class LogUtils {
     public static void w(String tag, String msg, Throwable throwable) {
         tag = ellipsiseTag(tag);
         if (shouldLog(5, tag)) {
-            Logger.t(tag).w(msg, throwable);
+            Logger.t(tag).w(msg + "\n" + Log.getStackTraceString(throwable));
         }
     }
 
@@ -107,7 +109,7 @@ public class LogUtils {
     public static void e(String tag, String msg, Throwable throwable) {
         tag = ellipsiseTag(tag);
         if (shouldLog(6, tag)) {
-            Logger.t(tag).e(msg, throwable);
+            Logger.t(tag).e(throwable, msg);
         }
     }
 
