@@ -3,6 +3,7 @@ package com.syvotix.english.children.util.acs;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.syvotix.base.httpretrofit.URLUtils;
 import com.syvotix.common.config.Hosts;
 
 import java.util.HashMap;
@@ -42,6 +43,12 @@ public class UrlUtils {
         Map<String, String> params = new HashMap<>();
         SyvotixEncipherUtils.encryptParameter(params);
         Uri uri = Uri.parse(url);
+        // The sign covers the values sent: the url's own parameters, and its own value of a key
+        // it already has.
+        for (String name : uri.getQueryParameterNames()) {
+            params.put(name, uri.getQueryParameter(name));
+        }
+        params.put(URLUtils.KEY_SIGN, URLUtils.sign(params));
         Uri.Builder builder = uri.buildUpon();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (uri.getQueryParameter(entry.getKey()) == null) {
