@@ -29,7 +29,7 @@ public interface OpenClass {
     @Headers("KEY_BASE_URL:https://ies-api.example")
     Call<BaseResponse> analysis(@QueryMap() Map<String, String> map, @Header("Token") String token);
 
-    @POST("/api/OpenClass/GetOpenClassList")
+    @POST
     Call<BaseResponse<ItemOpenCsPercent>> getHomeOpenCsNew(@Url() String url, @Query("UID") int UID, @Query("page") int page, @Query("size") int size,
                                                            @Query("displaysource") int displaysource, @Query("type") int type, @Header("Timespan") long timespan
             , @Header("Signature") String signature, @Header("ClientName") String clientName);
