@@ -1,6 +1,7 @@
 package com.syvotix.english.children.ui.activity.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 
 import com.syvotix.english.children.Backend;
 import com.syvotix.english.children.R;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -95,6 +99,27 @@ public class JsBridgeTest {
 
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void promoPagePhotoWithoutCameraAppAnswersTheFileChooser() {
+        backend.login("13800000035");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecommendStoreAty.startActivity("https://www.kidsenglish.example/activity/invite.aspx");
+        RecommendStoreAty screen = WebActivityTest.next(RecommendStoreAty.class);
+        // no camera app on the device
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        WebView webView = WebActivityTest.webView(screen);
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, answers::add, null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_camera).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // answered with nothing picked, so the page can open its chooser again
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
     }
 
     /** Calls the method of the screen's "js_callback" object, as the page's script does. */
