@@ -350,6 +350,8 @@ public class DcStep2Type0Aty extends Base2PlayerAty {
                                     // Cleared on failure so the clock display resumes.
                                     isPass = false;
                                     dismissProgressDialog();
+                                    itemIndex = Math.min(mPracList.size(), 4) - 1;
+                                    flushUI();
                                 }
 
                                 @Override
