@@ -243,7 +243,7 @@ public class DcStep2Type2Aty extends Base3PlayerAty {
 
     private void layoutImageView() {
         final List<WordRecognitionForColor.DataBean.PracListBean> pracList = mData.getPracList();
-        if (pracList == null || pracList.size() == 0) {
+        if (pracList == null || pracList.size() < 5) {
             return;
         }
         // Cleared so that indexes 0 to 4 below, and the tap order, refer to the five tiles added
