@@ -119,6 +119,19 @@ public class DcJobsTest {
     }
 
     @Test
+    public void stepTappedBeforeTheCategoryLoadsOpensNothing() {
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> network);
+        Intent intent = extras(DcItemAty.class, FRUIT).putExtra(DcListAty.KEY_NAME, "水果")
+                .putExtra(DcListAty.KEY_URL, "https://media.example/media/word/fruit.png");
+        DcItemAty item = Robolectric.buildActivity(DcItemAty.class, intent).setup().get();
+        click(item.findViewById(R.id.abc_index2_2_iv));
+        assertNull("recognition waits for the category", next());
+        network.triggerActions();
+        Backend.await(() -> item.mData != null);
+    }
+
+    @Test
     public void readingEveryWordStoresTheMeanScore() {
         Activity intro = Robolectric.buildActivity(DcStep0Aty.class, extras(DcStep0Aty.class, FRUIT)).setup().get();
         passUntil(intro::isFinishing);
