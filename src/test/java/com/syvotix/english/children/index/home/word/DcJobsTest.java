@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -265,6 +266,31 @@ public class DcJobsTest {
     @Test
     public void colouringTilesInOrderStoresTheTime() {
         colourInOrder(DcStep2Type2Aty.class);
+    }
+
+    @Test
+    public void colouringSendsTheTimeAgainAfterANetworkError() throws IOException {
+        Activity game = Robolectric.buildActivity(DcStep2Type2Aty.class, extras(DcStep2Type2Aty.class, ANIMAL)).setup().get();
+        ViewGroup container = game.findViewById(R.id.rl_container);
+        Backend.await(() -> container.getChildCount() >= 6);
+        passUntil(() -> container.getChildAt(0).isShown());
+        for (int i = 0; i < 4; i++) {
+            click(container.getChildAt(i));
+        }
+        offline(() -> click(container.getChildAt(4)));
+        click(container.getChildAt(4));
+        passUntil(DcJobsTest::scoreShown);
+        closeScore(game);
+        assertNotEquals("-1", text(item(ANIMAL), R.id.dc_time1_tv));
+    }
+
+    /** Runs the step with the stand-in gone, as on a dropped network, and brings it back once the request failed. */
+    private void offline(Runnable step) throws IOException {
+        int port = backend.server.getPort();
+        backend.server.stop();
+        step.run();
+        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        backend.server.start(port);
     }
 
     /** Taps the picture's five regions in the spoken order after the count-down, a wrong one first. */
