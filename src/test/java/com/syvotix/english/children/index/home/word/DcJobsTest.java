@@ -269,6 +269,20 @@ public class DcJobsTest {
     }
 
     @Test
+    public void pictureGameSendsTheTimeAgainAfterANetworkError() throws IOException {
+        Activity game = Robolectric.buildActivity(DcStep2Type0Aty.class, extras(DcStep2Type0Aty.class, FRUIT)).setup().get();
+        int[] layouts = {R.id.layout_2item, R.id.layout_3item, R.id.layout_4item};
+        for (int layout : layouts) {
+            tapPictures(game, layout);
+        }
+        offline(() -> tapPictures(game, R.id.layout_5item));
+        tapPictures(game, R.id.layout_5item);
+        passUntil(DcJobsTest::scoreShown);
+        closeScore(game);
+        assertNotEquals("-1", text(item(FRUIT), R.id.dc_time1_tv));
+    }
+
+    @Test
     public void colouringSendsTheTimeAgainAfterANetworkError() throws IOException {
         Activity game = Robolectric.buildActivity(DcStep2Type2Aty.class, extras(DcStep2Type2Aty.class, ANIMAL)).setup().get();
         ViewGroup container = game.findViewById(R.id.rl_container);
@@ -282,6 +296,19 @@ public class DcJobsTest {
         passUntil(DcJobsTest::scoreShown);
         closeScore(game);
         assertNotEquals("-1", text(item(ANIMAL), R.id.dc_time1_tv));
+    }
+
+    /** Waits for the round's layout, then taps each of its pictures that can be tapped. */
+    private void tapPictures(Activity game, int layout) {
+        passUntil(() -> game.findViewById(layout).getVisibility() == View.VISIBLE);
+        ViewGroup cards = game.findViewById(layout);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            View card = cards.getChildAt(i);
+            if (card.getVisibility() == View.VISIBLE && card.hasOnClickListeners()) {
+                click(card);
+            }
+        }
+        pass(400);
     }
 
     /** Runs the step with the stand-in gone, as on a dropped network, and brings it back once the request failed. */
