@@ -20,13 +20,14 @@ public abstract class Base1PlayerAty<P extends BasePresenter> extends BaseActivi
      * overlaps the previous one.
      */
     protected MediaPlayer mPlayer; //播放实例
+    private boolean mPrepared;
 
     @Override
     protected void onResume() {
         super.onResume();
         // Resumes a voice that onPause paused. A finished voice has already been released and
         // nulled by its completion listener, so it is not replayed.
-        if (null != mPlayer && !mPlayer.isPlaying()) {
+        if (null != mPlayer && mPrepared && !mPlayer.isPlaying()) {
             mPlayer.start();
         }
     }
@@ -55,6 +56,7 @@ public abstract class Base1PlayerAty<P extends BasePresenter> extends BaseActivi
 
         try {
             mPlayer = MediaPlayer.create(this, resId);
+            mPrepared = true;
             mPlayer.setOnCompletionListener(mp -> {
                 if (null != listener) {
                     listener.onEnd(mp);
@@ -90,9 +92,11 @@ public abstract class Base1PlayerAty<P extends BasePresenter> extends BaseActivi
         }
 
         mPlayer = new MediaPlayer();
+        mPrepared = false;
         // Playback starts only after the asynchronous prepare completes, so onStart is reported
         // then and not when playVoice returns.
         mPlayer.setOnPreparedListener(mp -> {
+            mPrepared = true;
             if (listener != null)
                 listener.onStart(mp);
             mPlayer.start();
