@@ -83,7 +83,7 @@ public class KyResultAty extends BaseActivity {
     getPreAtyData();
     // qid defaults to -1 when absent. If any required extra is missing the screen finishes before
     // setContentView and ButterKnife.bind, so the views and mPresenter stay unset.
-    if (mSrtList == null || mQid == -1 || mVideoListBean == null || mJsonBeanList == null) {
+    if (mSrtList == null || mQid == -1 || mVideoListBean == null || mJsonBeanList == null || mJsonBeanList.isEmpty()) {
       ToastUtils.show("数据异常");
       finish();
     } else {
