@@ -90,8 +90,8 @@ public class DcListAty extends BaseActivity {
             @Override
             public void onError(ExceptionHandle.ResponseThrowable responseThrowable) {
                 dismissProgressDialog();
-                ToastUtils.show("数据异常, 正在重试");
-                initNetData();
+                ToastUtils.show("数据异常");
+                finish();
             }
 
             @Override
