@@ -101,10 +101,8 @@ public class KyListAty extends BaseActivity {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
                         dismissProgressDialog();
-                        ToastUtils.show("数据异常, 正在重试");
-                        // Each error sends the same request again straight away, with no count of
-                        // attempts.
-                        getNetData();
+                        ToastUtils.show("数据异常");
+                        finish();
                     }
 
                     @Override
