@@ -105,9 +105,8 @@ public class QzListAty extends BaseActivity {
             @Override
             public void onError(ExceptionHandle.ResponseThrowable throwable) {
                 dismissProgressDialog();
-                ToastUtils.show("数据异常, 正在重试");
-                // A failure issues the same request again with the same page index.
-                getNetData();
+                ToastUtils.show("数据异常");
+                finish();
             }
 
             @Override
