@@ -361,13 +361,14 @@ public class QzResultAty extends BaseActivity<QzResultPresenter> {
             @Override
             public void onError(ExceptionHandle.ResponseException e) {
                 Logger.d(e.getCause() + ", " + e.getMessage());
+                dismissProgressDialog();
                 if (tryNum > 0) {
                     tryNum--;
                     ToastUtils.show("发布失败, 正在重试 " + (3 - tryNum));
+                    publish2GC();
                 } else {
                     ToastUtils.show("发布失败");
                 }
-                dismissProgressDialog();
             }
 
             @Override
