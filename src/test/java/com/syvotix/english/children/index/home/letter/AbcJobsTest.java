@@ -120,6 +120,14 @@ public class AbcJobsTest {
     }
 
     @Test
+    public void wordStepIntroClosesWhenTheServerRefusesTheLetter() {
+        Intent intro = new Intent(RuntimeEnvironment.getApplication(), AbcStep2Aty.class).putExtra(AbcItemAty.KEY_LID, 99);
+        Activity step = Robolectric.buildActivity(AbcStep2Aty.class, intro).setup().get();
+        passUntil(step::isFinishing);
+        assertNull("no practice opens without its pictures", next());
+    }
+
+    @Test
     public void learnedLetterUnlocksTheNextInTheList() {
         ActivityController<AbcListAty> controller = Robolectric.buildActivity(AbcListAty.class).setup();
         RecyclerView rv = controller.get().findViewById(R.id.abc_list_rv);
