@@ -2,6 +2,7 @@ package com.syvotix.english.children.index.home.letter;
 
 import static com.syvotix.english.children.Backend.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -125,6 +127,21 @@ public class AbcJobsTest {
         Activity step = Robolectric.buildActivity(AbcStep2Aty.class, intro).setup().get();
         passUntil(step::isFinishing);
         assertNull("no practice opens without its pictures", next());
+    }
+
+    @Test
+    public void secondTapOnNextDuringTheSlideSkipsNoPicture() {
+        Activity play = openWordStep();
+        pass(9000);
+        record(play);
+        // Both taps land within the one-second slide.
+        ShadowChoreographer.setPaused(true);
+        click(play.findViewById(R.id.iv_next));
+        click(play.findViewById(R.id.iv_next));
+        ShadowChoreographer.setPaused(false);
+        assertFalse(play.isFinishing());
+        pass(9000);
+        assertEquals("ant", ((TextView) play.findViewById(R.id.setup3_tv_text)).getText().toString());
     }
 
     @Test
