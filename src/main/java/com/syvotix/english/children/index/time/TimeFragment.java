@@ -162,6 +162,7 @@ public class TimeFragment extends BaseFragment {
         // The request is never sent unless isTimeRecordCanUse() is true. SET_IS_VIP and
         // UPLOAD_PHOTO_COMPLETE call this again, so the check also guards those reloads.
         if (!isTimeRecordCanUse()) return;
+        mRightPageIndex = 0;
             mPresenter.TimeRecordList(mRightPageIndex+"", mPageSize+"", new SyvotixObserver<TimeRecordList>(false) {
                 @Override
                 protected void onStart() {
