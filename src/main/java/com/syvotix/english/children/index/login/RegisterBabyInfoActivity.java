@@ -108,10 +108,21 @@ public class RegisterBabyInfoActivity extends BaseActivity<RegisterBabyInfoPrese
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("take_photo_file") != null) {
+            mTakePhotoFile = new File(savedInstanceState.getString("take_photo_file"));
+        }
         setContentView(R.layout.activity_register_baby_info);
         ButterKnife.bind(this);
         initView();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTakePhotoFile != null) {
+            outState.putString("take_photo_file", mTakePhotoFile.getAbsolutePath());
+        }
     }
 
     private void initData() {
