@@ -104,10 +104,21 @@ public class RegisterPatriarchInfoActivity extends BaseActivity<RegisterPatriarc
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("take_photo_file") != null) {
+            mTakePhotoFile = new File(savedInstanceState.getString("take_photo_file"));
+        }
         setContentView(R.layout.activity_register_patriarch_info);
         ButterKnife.bind(this);
         initView();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTakePhotoFile != null) {
+            outState.putString("take_photo_file", mTakePhotoFile.getAbsolutePath());
+        }
     }
 
 
