@@ -120,7 +120,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         // applied.
         View view =inflater.inflate(R.layout.fragment_home2, null);
         unbinder = ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         refreshLayout.setEnableRefresh(true);
         // Load-more is disabled, so the empty onLoadMore callback is never triggered.
         refreshLayout.setEnableLoadMore(false);
