@@ -267,6 +267,7 @@ public class TimeFragment extends BaseFragment {
                         mRefreshLayoutLeft.setVisibility(View.GONE);
                         mLeftLoadingView.setShowType(1);
                         mLeftLoadingView.setVisibility(View.VISIBLE);
+                        mRefreshLayoutLeft.finishRefresh();
                     }
 
                     @Override
@@ -298,6 +299,17 @@ public class TimeFragment extends BaseFragment {
                                 mSquarelist.addAll(squarelist);
                             }
                             mAdapter.setData(mSquarelist);
+                        }
+
+                        @Override
+                        public void onFailure(int code, String msg) {
+                            mLeftPageIndex--;
+                        }
+
+                        @Override
+                        public void onError(Exception e) {
+                            mLeftPageIndex--;
+                            mRefreshLayoutLeft.finishLoadMore();
                         }
 
                         @Override
@@ -365,6 +377,7 @@ public class TimeFragment extends BaseFragment {
                         mRefreshLayoutRight.setVisibility(View.GONE);
                         mRightLoadingView.setShowType(1);
                         mRightLoadingView.setVisibility(View.VISIBLE);
+                        mRefreshLayoutRight.finishRefresh();
                     }
 
                     @Override
@@ -395,6 +408,17 @@ public class TimeFragment extends BaseFragment {
                             // The adapter is only notified, not given the list again, so it
                             // redraws from the list it already holds.
                             mJLAdapter.notifyDataSetChanged();
+                        }
+
+                        @Override
+                        public void onFailure(int code, String msg) {
+                            mRightPageIndex--;
+                        }
+
+                        @Override
+                        public void onError(Exception e) {
+                            mRightPageIndex--;
+                            mRefreshLayoutRight.finishLoadMore();
                         }
 
                         @Override
