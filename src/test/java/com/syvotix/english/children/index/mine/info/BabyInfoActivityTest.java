@@ -3,8 +3,12 @@ package com.syvotix.english.children.index.mine.info;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -72,6 +79,19 @@ public class BabyInfoActivityTest {
         assertEquals("请填写昵称", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertTrue(childInfo().getChildName().startsWith("宝贝"));
+    }
+
+    @Test
+    public void photoTakenWhileTheScreenWasRecreatedGoesToCropping() {
+        ActivityController<BabyInfoActivity> controller = Robolectric.buildActivity(BabyInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BabyInfoActivity.class)).setup();
+        controller.get().takePhoto();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(controller.get()).getNextStartedActivity().getAction());
+        File photo = ReflectionHelpers.getField(controller.get(), "mTakePhotoFile");
+        // the system recreates the screen while the camera app is in front
+        BabyInfoActivity recreated = controller.recreate().get();
+        recreated.onActivityResult(94, Activity.RESULT_OK, null);
+        assertEquals(Uri.fromFile(photo), shadowOf(recreated).getNextStartedActivity().getData());
     }
 
     static Child_GetChildInfo childInfo() {
