@@ -94,6 +94,18 @@ public class FuxiAtyTest {
         Backend.await(() -> "100%".equals(progressOfSecondTextbook()));
     }
 
+    @Test
+    public void resultWithoutRecordingsShowsZero() {
+        // every sentence passed over without reading
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FuxiResultAty.class);
+        intent.putExtra("mImgPath", "");
+        intent.putExtra("mSubjectId", 1201);
+        intent.putParcelableArrayListExtra("mJsonBeanList", new ArrayList<RecordUploadJsonBean>());
+
+        FuxiResultAty screen = Robolectric.buildActivity(FuxiResultAty.class, intent).setup().get();
+        assertEquals("0", ((TextView) screen.findViewById(R.id.gsgd_result_fen)).getText().toString());
+    }
+
     private static String progressOfSecondTextbook() {
         Map<String, String> map = new HashMap<>();
         SyvotixEncipherUtils.encryptParameter(map);
