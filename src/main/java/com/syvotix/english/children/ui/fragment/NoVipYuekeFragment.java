@@ -42,6 +42,7 @@ public class NoVipYuekeFragment extends BaseFragment {
 
 	CustomDialog mCustomDialog;
 	NoVipYuekePresenter mNoVipYuekePresenter;
+	private boolean mRetried;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -85,9 +86,11 @@ public class NoVipYuekeFragment extends BaseFragment {
 			public void onError(ExceptionHandle.ResponseThrowable e) {
 				Logger.e(e.getMessage());
 				// A server-side error message ends here; any other error requests the data again
-				// through lazyLoad.
+				// through lazyLoad, once.
 				if("com.syvotix.english.children.net.ExceptionHandle$ServerException".equals(e.getMessage()))
 					return;
+				if(mRetried) return;
+				mRetried = true;
 
 				lazyLoad();
 			}
@@ -104,6 +107,7 @@ public class NoVipYuekeFragment extends BaseFragment {
 				// The response can arrive after the fragment has detached, so the views are left
 				// alone then.
 				if(getContext()==null) return;
+				mRetried = false;
 
 				String userImageUrl = bean.getUserImageUrl();
 				ImageUtils.loadHeadImg(getContext(),"https://media.example"+userImageUrl,mIvHead, AppUserInfo.getChildSex(),false);
