@@ -203,6 +203,9 @@ public class YuxiAty extends BaseActivity<YuxiPresenter> implements View.OnTouch
                     stopRotateAnim();
                 } else {
                     ToastUtils.show("结析结果为空");
+                    sAutoPlay = true;
+                    sRecording = false;
+                    stopRotateAnim();
                 }
             }
         }
