@@ -86,11 +86,12 @@ public class HomeQJXX_Aty extends BaseActivity
 					mAtyQzkyRefreshView.finishLoadmore( 1000 );
 					return;
 				}
-				// The index is advanced before the request and stays advanced if the request
+				// The index is advanced before the request and moved back if the request
 				// fails.
 				mPresenter.getGetVideoQuestionListBean( CATE_ID_LIST, ++mPageIndex, mPageSize, new NetObserver<GetVideoQuestionListBean>() {
 					@Override public void onError( ExceptionHandle.ResponseThrowable e )
 					{
+						mPageIndex--;
 						mAtyQzkyRefreshView.finishLoadmore();
 					}
 					
@@ -100,6 +101,7 @@ public class HomeQJXX_Aty extends BaseActivity
 						if (code != 0)
 						{
 							ToastUtils.show( "数据异常 (" + code + ")" );
+							mPageIndex--;
 							return;
 						}
 						GetVideoQuestionListBean.DataBean data = entity.getData();
