@@ -215,7 +215,7 @@ public class SleepStoryDetailAty extends BaseActivity<SleepStoryDetailPresenter>
         if (mIsPause) return;//后台不响应
         if (mList == null || mList.size() == 0) return;
         //切换歌曲的时候，拿上一首的播放状态，赋予新歌
-        boolean playing = mPlayer.isPlaying();
+        boolean playing = mPlayer.isPlaying() || mPlayCb.isChecked();
         if (mPlayCb.isChecked() || playing) {
             musicAction(false);
         }
