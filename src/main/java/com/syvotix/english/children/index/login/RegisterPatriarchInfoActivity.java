@@ -237,6 +237,7 @@ public class RegisterPatriarchInfoActivity extends BaseActivity<RegisterPatriarc
             case 94: // 相机
                 // The photo was written to mTakePhotoFile through EXTRA_OUTPUT, so the returned
                 // intent is not read.
+                if (resultCode != Activity.RESULT_OK) break;
                 cropImage(Uri.fromFile(mTakePhotoFile));
                 break;
             case 6709: // 剪切
