@@ -237,11 +237,11 @@ public class WebActivity extends BaseActivity {
                 // Here `url` is the activity field, not a parameter, so it holds the address after
                 // `loadData` appended the public params. Only a 400, 404, 500 or 503 for that
                 // exact main URL shows the error page; failures of sub-resources or other pages
-                // just reveal the WebView.
+                // just reveal the WebView, unless the main URL already failed.
                 if (TextUtils.equals(failLinkUrl, url) && (400 == statusCode || 404 == statusCode || 500 == statusCode || 503 == statusCode)) { //加载失败
                     view.clearHistory();
                     onLinkErr();
-                } else {
+                } else if (!loadFailure) {
                     // Non-fatal HTTP errors still reveal the page.
                     hideProgress();
                 }
@@ -273,10 +273,11 @@ public class WebActivity extends BaseActivity {
                 view.clearHistory();
                 String failLinkUrl = request.getUrl().toString();
                 // `url` is again the activity field. Only a failure of the main URL switches to
-                // the error page, while other failed requests leave the page visible.
+                // the error page, while other failed requests reveal the page unless the main URL
+                // already failed.
                 if (TextUtils.equals(failLinkUrl, url)) {
                     onLinkErr();
-                } else {
+                } else if (!loadFailure) {
                     hideProgress();
                 }
             }
