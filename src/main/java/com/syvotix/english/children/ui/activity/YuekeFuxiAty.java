@@ -757,6 +757,7 @@ public class YuekeFuxiAty extends BaseActivity implements View.OnTouchListener {
                             }
                             String content = subtitlesModel.contextC;
                             if (content == null || content.trim().isEmpty()) {
+                                mRecording = false;
                                 return;
                             }
                             mIse.startEvaluating(content, null, mEvaluatorListener);
