@@ -482,7 +482,7 @@ public class HomeQZKY_ResultAty extends BaseActivity {
 	}
 
 	/**
-	 * This only numbers the failure toast (1 to 3). onError does not send the request again.
+	 * The retries left after a failed publish; onError sends the request again while any are left.
 	 */
 	private int tryNum = 3;
 	void publish2GC() {
@@ -507,13 +507,14 @@ public class HomeQZKY_ResultAty extends BaseActivity {
 			@Override
 			public void onError(ExceptionHandle.ResponseThrowable e) {
 				Logger.d(e.getCause() + ", " + e.getMessage());
+				dismissProgressDialog();
 				if (tryNum > 0) {
 					tryNum--;
 					ToastUtils.show("发布失败, 正在重试 " + (3 - tryNum));
+					publish2GC();
 				} else {
 					ToastUtils.show("发布失败");
 				}
-				dismissProgressDialog();
 			}
 
 			@Override
