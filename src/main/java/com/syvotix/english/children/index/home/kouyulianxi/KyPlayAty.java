@@ -743,6 +743,7 @@ public class KyPlayAty extends Base1PlayerAty<KyPlayPresenter> {
 
             String contextC = mSrtList.get(i).contextC;
             if (contextC == null || contextC.trim().isEmpty()) {
+                isRecording = false;
                 return;
             }
 
