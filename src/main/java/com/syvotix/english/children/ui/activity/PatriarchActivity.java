@@ -185,6 +185,7 @@ public class PatriarchActivity extends BaseActivity {
                 Uri cropImageFileUri;
                 switch (resultCode) {
                     case RESULT_OK:
+                        if (mTakePhotoFileList.isEmpty()) break;
                         // Deletes every earlier capture. Only the last entry, the one just written
                         // by the camera, is kept.
                         for (i = 0; i < mTakePhotoFileList.size() - 1; i++) {
