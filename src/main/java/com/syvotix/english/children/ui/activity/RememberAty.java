@@ -451,7 +451,8 @@ public class RememberAty extends BaseActivity {
                                     // The compressed album image only appears at
                                     // mChoosePhotoNewTempFile once this rename runs, and the
                                     // commit reads that path.
-                                    file.renameTo(mChoosePhotoNewTempFile);
+                                    if (!file.getAbsolutePath().equals(new File(mTargetPath).getAbsolutePath()))
+                                        file.renameTo(mChoosePhotoNewTempFile);
                                 }
 
                                 @Override
