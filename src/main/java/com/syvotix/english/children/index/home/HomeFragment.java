@@ -577,7 +577,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
             try {
                 // If drag setup throws, the close button falls back to a plain click listener, so
                 // the entrance can still be closed.
-                DragViewUtil.getInstance().init(getActivity(), (View) container_activity_entrance, view -> {
+                DragViewUtil.getInstance().init(getActivity(), container_activity_entrance, view -> {
                     closeActivityFloatingEntrance();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 });

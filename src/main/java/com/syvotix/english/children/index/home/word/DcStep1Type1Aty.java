@@ -109,7 +109,7 @@ public class DcStep1Type1Aty extends Base3PlayerAty {
           // After the last round the display freezes, so curTime keeps the value that is reported.
           if (isPass) return;
           // Ticks are 10 ms apart, so a tick count of 1287 gives 12.87 seconds.
-          curTime = (float) (aLong / (1000f / 10));
+          curTime = aLong / (1000f / 10);
           String s    = String.format("%.2f", curTime);
           mTvTimer.setText(s + "");
         });

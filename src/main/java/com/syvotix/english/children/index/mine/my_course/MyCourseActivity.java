@@ -1,7 +1,6 @@
 package com.syvotix.english.children.index.mine.my_course;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -269,7 +268,7 @@ public class MyCourseActivity extends BaseActivity<MyCoursePresenter> implements
         public void onBindViewHolder(MyViewHolder holder, int position) {
             GetMyTextbookList.CategoryListBean bean = mDatas.get(position);
             String img = bean.getImg();
-            Glide.with((Context) mContext).load(img)                   //设置图片
+            Glide.with(mContext).load(img)                   //设置图片
                     .transform(new CustomShapeTransformation(mContext, R.drawable.initiation_icon_blueframe_tr))
                     .into(holder.mIvCourseImg);
             holder.mTvEnglishTitle.setText(bean.getCategoryName());

@@ -306,7 +306,7 @@ public class YuxiAty extends BaseActivity<YuxiPresenter> implements View.OnTouch
     }
 
     private void initLoadNetData() {
-        ((YuxiPresenter) mPresenter).getGetVipUserPriViewBean(mSubjectId, new NetObserver<BaseBean<GetVipUserPriView>>() {
+        mPresenter.getGetVipUserPriViewBean(mSubjectId, new NetObserver<BaseBean<GetVipUserPriView>>() {
 
             @Override
             public void onError(ExceptionHandle.ResponseException e) {
@@ -406,7 +406,7 @@ public class YuxiAty extends BaseActivity<YuxiPresenter> implements View.OnTouch
                         clickLastNext();
                         return;
                     }
-                    ((YuxiPresenter) mPresenter).postEndVipPriLearning(mJsonBeanList, new NetObserver<BaseBean<Object>>() {
+                    mPresenter.postEndVipPriLearning(mJsonBeanList, new NetObserver<BaseBean<Object>>() {
 
                         @Override
                         public void onError(ExceptionHandle.ResponseException e) {
