@@ -121,8 +121,7 @@ public class DcStep2Type1Aty extends Base3PlayerAty {
     private boolean getPreAtyData() {
         // -1 is the sentinel for a missing id.
         wtId = getIntent().getIntExtra("KEY_WTID", -1);
-        boolean can = wtId != -1;
-        return can;
+        return wtId != -1;
     }
 
     private void init() {
