@@ -34,8 +34,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
  */
 public class SplashAty extends BaseActivity<SplashPresenter> implements SplashView {
 
-    private SplashHandler splashhandler;
-    private Handler x;
+    private SplashHandler splashHandler;
+    private Handler handler;
     private double mFirstClickTime;
 
     @Override
@@ -145,8 +145,8 @@ public class SplashAty extends BaseActivity<SplashPresenter> implements SplashVi
      */
     public void showSplash() {
         // Must run before onResume, which posts the runnable only when both fields are set.
-        x = new Handler();
-        splashhandler = new SplashHandler();
+        handler = new Handler();
+        splashHandler = new SplashHandler();
 
     }
 
@@ -155,16 +155,16 @@ public class SplashAty extends BaseActivity<SplashPresenter> implements SplashVi
         super.onPause();
         // Leaving the screen cancels the pending jump, and onResume restarts the full 3000 ms
         // wait.
-        if (x != null && splashhandler != null) {
-            x.removeCallbacks(splashhandler);
+        if (handler != null && splashHandler != null) {
+            handler.removeCallbacks(splashHandler);
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (x != null && splashhandler != null) {
-            x.postDelayed(splashhandler, 3000);
+        if (handler != null && splashHandler != null) {
+            handler.postDelayed(splashHandler, 3000);
         }
     }
 
