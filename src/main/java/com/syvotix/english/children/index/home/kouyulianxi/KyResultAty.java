@@ -189,21 +189,21 @@ public class KyResultAty extends BaseActivity<KyResultPresenter> {
 		// 分享
 		mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 5));
 		// 分数
-		int x = 0;
+		int total = 0;
 		String s = "";
 		for (int i = 0; i < mJsonBeanList.size(); i++) {
 			// Each score is truncated to int before summing, and the average uses integer
 			// division. Example: 85.9, 70 and 92 give 85 + 70 + 92 = 247, and 247 / 3 = 82.
 			int score = (int)mJsonBeanList.get(i).getScore();
-			x += score;
+			total += score;
 			s += score;
 			if (i != mJsonBeanList.size() - 1){
 				s += " + ";
 			}
 		}
-		mV = x / mJsonBeanList.size();
+		mV = total / mJsonBeanList.size();
 		mTextView.setText(mV + "");
-		Logger.t("分数").d("总分 = " + s + " = " + x + ", 得分 = " + x +"/" + mJsonBeanList.size() + " = " + mV);
+		Logger.t("分数").d("总分 = " + s + " = " + total + ", 得分 = " + total +"/" + mJsonBeanList.size() + " = " + mV);
 	}
 
 	/*分享功能*/
