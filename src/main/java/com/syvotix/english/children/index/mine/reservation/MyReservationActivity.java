@@ -92,8 +92,8 @@ public class MyReservationActivity extends BaseActivity<MyReservationPresenter> 
     }
 
     @Override
-    public void onSucceed(int motifyCode, Object obj) {
-        switch (motifyCode) {
+    public void onSucceed(int requestCode, Object obj) {
+        switch (requestCode) {
             // Code 0 is the only code the presenter reports; other codes are ignored.
             case 0:
                 try {
@@ -107,15 +107,15 @@ public class MyReservationActivity extends BaseActivity<MyReservationPresenter> 
                     e.printStackTrace();
                     // Passes null, which onFail ignores; it only checks whether rows are already
                     // loaded.
-                    onFail(motifyCode, null);
+                    onFail(requestCode, null);
                 }
                 break;
         }
     }
 
     @Override
-    public void onFail(int motifyCode, Object obj) {
-        switch (motifyCode) {
+    public void onFail(int requestCode, Object obj) {
+        switch (requestCode) {
             case 0:
                 // Type 2 is shown only when nothing is loaded, so a failed reload keeps the rows
                 // already on screen.
@@ -127,8 +127,8 @@ public class MyReservationActivity extends BaseActivity<MyReservationPresenter> 
     }
 
     @Override
-    public void onErr(int motifyCode, Object errMsg) {
-        switch (motifyCode) {
+    public void onErr(int requestCode, Object errMsg) {
+        switch (requestCode) {
             case 0:
                 // Unlike onFail, this switches the view even when rows are already loaded.
                 mLoadingView.setShowType(1);
