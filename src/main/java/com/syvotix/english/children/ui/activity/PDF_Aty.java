@@ -68,7 +68,7 @@ public class PDF_Aty extends BaseActivity {
 
 	@Override
 	protected int initScreenOrientation() {
-		return 2;
+		return AUTO;
 	}
 
 	private void showPDF(final File file) {

@@ -84,15 +84,15 @@ public class FloatDialog {
             case R.id.dialog_wz_tv://文字
                 MobclickAgent.onEvent(mContext, "timemachine_takenotebycharacters");
                 // Only these three options open RememberAty, each with its own code.
-                RememberAty.startAty(52);
+                RememberAty.startAty(RememberAty.NO_IMG);
                 break;
             case R.id.dialog_pz_tv://拍照
                 MobclickAgent.onEvent(mContext, "timemachine_takenotebyphoto");
-                RememberAty.startAty(53);
+                RememberAty.startAty(RememberAty.TAKE_PHOTO);
                 break;
             case R.id.dialog_xz_tv://相册
                 MobclickAgent.onEvent(mContext, "timemachine_takenotebyphotoalbum");
-                RememberAty.startAty(54);
+                RememberAty.startAty(RememberAty.SELECT_PICTURE);
                 break;
             case R.id.dialog_qx_tv://取消
                 MobclickAgent.onEvent(mContext, "timemachine_cancle");

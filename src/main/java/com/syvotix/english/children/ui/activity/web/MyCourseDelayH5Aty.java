@@ -43,7 +43,7 @@ public class MyCourseDelayH5Aty extends WebActivity {
 
     /**
      * Headers are stored only when non-empty, as a JSON object string under "KEY_HEADERS". A null
-     * act starts normally; otherwise the result returns to act with request code 2579.
+     * act starts normally; otherwise the result returns to act with request code `CODE_REQUEST`.
      */
     protected static void startActivityForResult(Activity act, Map<String, String> header, @NonNull String url, String title, boolean isFullscreen) {
         Bundle bundle = new Bundle();
@@ -58,7 +58,7 @@ public class MyCourseDelayH5Aty extends WebActivity {
         if (act == null) {
             ActivityUtils.startActivity(bundle, MyCourseDelayH5Aty.class);
         } else {
-            ActivityUtils.startActivityForResult(bundle, act, MyCourseDelayH5Aty.class, 2579);
+            ActivityUtils.startActivityForResult(bundle, act, MyCourseDelayH5Aty.class, CODE_REQUEST);
         }
     }
 

@@ -44,7 +44,7 @@ public class NoVipYuekeH5Aty extends WebActivity {
 
     /**
      * "KEY_HEADERS" holds the header map as a JSON string and is omitted when the map is empty.
-     * With a non-null act, the result returns there under request code 2579.
+     * With a non-null act, the result returns there under request code `CODE_REQUEST`.
      */
     protected static void startActivityForResult(Activity act, Map<String,String> header, @NonNull String url, String title, boolean isFullscreen) {
         Bundle bundle = new Bundle();
@@ -59,7 +59,7 @@ public class NoVipYuekeH5Aty extends WebActivity {
         if (act == null) {
             ActivityUtils.startActivity(bundle, NoVipYuekeH5Aty.class);
         } else {
-            ActivityUtils.startActivityForResult(bundle, act, NoVipYuekeH5Aty.class, 2579);
+            ActivityUtils.startActivityForResult(bundle, act, NoVipYuekeH5Aty.class, CODE_REQUEST);
         }
     }
 
