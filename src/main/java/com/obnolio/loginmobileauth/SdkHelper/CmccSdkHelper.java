@@ -118,10 +118,10 @@ public class CmccSdkHelper extends ISdkHelper
                             resultCode = 0;
                             break;
                         case 200020:
-                            resultCode = 900014;
+                            resultCode = MergeAuthHelper.CODE_USER_CANCEL;
                             break;
                         case 200060:
-                            resultCode = 900015;
+                            resultCode = MergeAuthHelper.CODE_SWITCH_OTHER;
                             break;
                         case 200022:
                             resultCode = 900005;
@@ -172,7 +172,7 @@ public class CmccSdkHelper extends ISdkHelper
                             resultCode = 0;
                             break;
                         case 200020:
-                            resultCode = 900014;
+                            resultCode = MergeAuthHelper.CODE_USER_CANCEL;
                             break;
                         case 200022:
                             resultCode = 900005;
