@@ -64,6 +64,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * 细节问题：
@@ -125,7 +126,7 @@ public class HomeGSGD_PlayAty extends BaseActivity implements View.OnTouchListen
     private void initPlayerOpt() {
         // Must run before playback starts for the option to apply to the player it creates.
         VideoOptionModel videoOptionModel =
-                new VideoOptionModel(4, "enable-accurate-seek", 1);
+                new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1);
         List<VideoOptionModel> list = new ArrayList<>();
         list.add(videoOptionModel);
         GSYVideoManager.instance().setOptionModelList(list);

@@ -33,6 +33,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * Full-screen landscape replay page. It plays the video with subtitles and the recorded audio, and
@@ -109,7 +110,7 @@ public class HomeQJXX_CompleteAty extends BaseActivity {
     }
 
     private void initPlayerOpt() {
-        VideoOptionModel videoOptionModel = new VideoOptionModel(4, "enable-accurate-seek", 1);
+        VideoOptionModel videoOptionModel = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1);
         List<VideoOptionModel> list = new ArrayList<>();
         list.add(videoOptionModel);
         GSYVideoManager.instance().setOptionModelList(list);

@@ -64,6 +64,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * desc : 视频播放与跟读界面
@@ -282,7 +283,7 @@ public class HomeQJXX_PlayAty extends BaseActivity implements View.OnTouchListen
     private void initPlayerOpt() {
         //视频优化设置
         //准确下拖动
-        VideoOptionModel seek = new VideoOptionModel(4, "enable-accurate-seek", 1);
+        VideoOptionModel seek = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1);
         List<VideoOptionModel> optionModels = new ArrayList<>();
         optionModels.add(seek);
         GSYVideoManager.instance().setOptionModelList(optionModels);

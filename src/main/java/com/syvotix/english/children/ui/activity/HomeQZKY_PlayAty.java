@@ -71,6 +71,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 public class HomeQZKY_PlayAty extends BaseActivity implements View.OnTouchListener {
 
@@ -208,7 +209,7 @@ public class HomeQZKY_PlayAty extends BaseActivity implements View.OnTouchListen
         //设置切换视频模式为精准拖动
         List<VideoOptionModel> list = new ArrayList<>();
         VideoOptionModel videoOptionModel =
-                new VideoOptionModel(4, "enable-accurate-seek", 1);
+                new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1);
         list.add(videoOptionModel);
         GSYVideoManager.instance().setOptionModelList(list);
     }

@@ -56,6 +56,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * des:亲子口语-结果页面
@@ -239,7 +240,7 @@ public class HomeQZKY_ResultAty extends BaseActivity {
 	}
 
 	private void initPlayerOpt() {
-		VideoOptionModel videoOptionModel = new VideoOptionModel(4, "enable-accurate-seek", 1);
+		VideoOptionModel videoOptionModel = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1);
 		List<VideoOptionModel> list = new ArrayList<>();
 		list.add(videoOptionModel);
 		GSYVideoManager.instance().setOptionModelList(list);

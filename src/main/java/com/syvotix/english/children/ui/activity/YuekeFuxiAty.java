@@ -62,6 +62,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * 包月课复习流程
@@ -235,7 +236,7 @@ public class YuekeFuxiAty extends BaseActivity implements View.OnTouchListener {
      */
     private void initPlayerOpt() {
         VideoOptionModel videoOptionModel =
-                new VideoOptionModel(4, "enable-accurate-seek", 1);
+                new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1);
         List<VideoOptionModel> list = new ArrayList<>();
         list.add(videoOptionModel);
         GSYVideoManager.instance().setOptionModelList(list);

@@ -68,6 +68,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 public class KyPlayAty extends Base1PlayerAty<KyPlayPresenter> {
 
@@ -191,7 +192,7 @@ public class KyPlayAty extends Base1PlayerAty<KyPlayPresenter> {
 
     private void initPlayerOpt() {
         VideoOptionModel videoOptionModel =
-                new VideoOptionModel(4, "enable-accurate-seek", 1);
+                new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1);
         List<VideoOptionModel> list = new ArrayList<>();
         list.add(videoOptionModel);
         GSYVideoManager.instance().setOptionModelList(list);

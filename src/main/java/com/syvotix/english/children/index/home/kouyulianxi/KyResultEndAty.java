@@ -32,6 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * Full-screen landscape replay of a finished exercise. It plays the video with subtitles alongside
@@ -104,7 +105,7 @@ public class KyResultEndAty extends BaseActivity<KyResultEndPresenter> {
     }
 
     private void initPlayerOpt() {
-        VideoOptionModel v_a = new VideoOptionModel(4, "enable-accurate-seek", 1);
+        VideoOptionModel v_a = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1);
         List<VideoOptionModel> list = new ArrayList<VideoOptionModel>();
         list.add(v_a);
         GSYVideoManager.instance().setOptionModelList(list);

@@ -60,6 +60,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * 复习
@@ -272,7 +273,7 @@ public class FuxiAty extends BaseActivity<FuxiPresenter> implements View.OnTouch
     private void initPlayerOpt()
     {
         VideoOptionModel videoOptionModel =
-                new VideoOptionModel( 4, "enable-accurate-seek", 1 );
+                new VideoOptionModel( IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1 );
         List<VideoOptionModel> list = new ArrayList<>();
         list.add( videoOptionModel );
         GSYVideoManager.instance().setOptionModelList( list );

@@ -58,6 +58,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * Landscape dubbing screen. It plays one line of the video at a time, records the child reading
@@ -189,7 +190,7 @@ public class QzPlayAty extends BasePlayerAty {
      */
     private void initPlayerOpt() {
         // 4: 播放器选项分类
-        VideoOptionModel videoOptionModel = new VideoOptionModel(4, "enable-accurate-seek", 1);
+        VideoOptionModel videoOptionModel = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1);
         ArrayList<VideoOptionModel> list = new ArrayList<>();
         list.add(videoOptionModel);
         GSYVideoManager.instance().setOptionModelList(list);
