@@ -113,9 +113,9 @@ public class TimeFragment extends BaseFragment {
             @Override
             protected void onStart() {
                 mRefreshLayoutLeft.setVisibility(View.GONE);
-                // Show type 0 is set while loading, 1 on failure or error, 2 for an empty list and
-                // 3 once items are shown.
-                mLeftLoadingView.setShowType(0);
+                // LOADING is set while loading, ERROR on failure or error, CUSTOM for an empty list
+                // and SUCCEED once items are shown.
+                mLeftLoadingView.setShowType(LoadingView.LOADING);
                 mLeftLoadingView.setVisibility(View.VISIBLE);
             }
 
@@ -126,15 +126,15 @@ public class TimeFragment extends BaseFragment {
                 if (mLeftVideoListLv == null || mLeftLoadingView == null) return;
                 mSquarelist = result.getSquarelist();
                 mAdapter.setData(mSquarelist);
-                // A successful empty reply hides the list and shows show type 2, with the empty
+                // A successful empty reply hides the list and shows CUSTOM, with the empty
                 // image and text set in initLeft.
                 if (mSquarelist.isEmpty()) {
                     mRefreshLayoutLeft.setVisibility(View.GONE);
-                    mLeftLoadingView.setShowType(2);
+                    mLeftLoadingView.setShowType(LoadingView.CUSTOM);
                     mLeftLoadingView.setVisibility(View.VISIBLE);
                 } else {
                     mRefreshLayoutLeft.setVisibility(View.VISIBLE);
-                    mLeftLoadingView.setShowType(3);
+                    mLeftLoadingView.setShowType(LoadingView.SUCCEED);
                     mLeftLoadingView.setVisibility(View.GONE);
                 }
             }
@@ -142,14 +142,14 @@ public class TimeFragment extends BaseFragment {
             @Override
             public void onFailure(int code, String msg) {
                 mRefreshLayoutLeft.setVisibility(View.GONE);
-                mLeftLoadingView.setShowType(1);
+                mLeftLoadingView.setShowType(LoadingView.ERROR);
                 mLeftLoadingView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onError(Exception e) {
                 mRefreshLayoutLeft.setVisibility(View.GONE);
-                mLeftLoadingView.setShowType(1);
+                mLeftLoadingView.setShowType(LoadingView.ERROR);
                 mLeftLoadingView.setVisibility(View.VISIBLE);
             }
         });
@@ -167,7 +167,7 @@ public class TimeFragment extends BaseFragment {
                 @Override
                 protected void onStart() {
                     mRefreshLayoutRight.setVisibility(View.GONE);
-                    mRightLoadingView.setShowType(0);
+                    mRightLoadingView.setShowType(LoadingView.LOADING);
                     mRightLoadingView.setVisibility(View.VISIBLE);
                 }
 
@@ -178,11 +178,11 @@ public class TimeFragment extends BaseFragment {
                     mJLAdapter.setData(mRecordList);
                     if (mRecordList.isEmpty()) {
                         mRefreshLayoutRight.setVisibility(View.GONE);
-                        mRightLoadingView.setShowType(2);
+                        mRightLoadingView.setShowType(LoadingView.CUSTOM);
                         mRightLoadingView.setVisibility(View.VISIBLE);
                     } else {
                         mRefreshLayoutRight.setVisibility(View.VISIBLE);
-                        mRightLoadingView.setShowType(3);
+                        mRightLoadingView.setShowType(LoadingView.SUCCEED);
                         mRightLoadingView.setVisibility(View.GONE);
                     }
                 }
@@ -190,14 +190,14 @@ public class TimeFragment extends BaseFragment {
                 @Override
                 public void onFailure(int code, String msg) {
                     mRefreshLayoutRight.setVisibility(View.GONE);
-                    mRightLoadingView.setShowType(1);
+                    mRightLoadingView.setShowType(LoadingView.ERROR);
                     mRightLoadingView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onError(Exception e) {
                     mRefreshLayoutRight.setVisibility(View.GONE);
-                    mRightLoadingView.setShowType(1);
+                    mRightLoadingView.setShowType(LoadingView.ERROR);
                     mRightLoadingView.setVisibility(View.VISIBLE);
                 }
             });
@@ -246,11 +246,11 @@ public class TimeFragment extends BaseFragment {
                         mAdapter.setData(mSquarelist);
                         if (mSquarelist.isEmpty()) {
                             mRefreshLayoutLeft.setVisibility(View.GONE);
-                            mLeftLoadingView.setShowType(2);
+                            mLeftLoadingView.setShowType(LoadingView.CUSTOM);
                             mLeftLoadingView.setVisibility(View.VISIBLE);
                         } else {
                             mRefreshLayoutLeft.setVisibility(View.VISIBLE);
-                            mLeftLoadingView.setShowType(3);
+                            mLeftLoadingView.setShowType(LoadingView.SUCCEED);
                             mLeftLoadingView.setVisibility(View.GONE);
                         }
                     }
@@ -258,14 +258,14 @@ public class TimeFragment extends BaseFragment {
                     @Override
                     public void onFailure(int code, String msg) {
                         mRefreshLayoutLeft.setVisibility(View.GONE);
-                        mLeftLoadingView.setShowType(1);
+                        mLeftLoadingView.setShowType(LoadingView.ERROR);
                         mLeftLoadingView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onError(Exception e) {
                         mRefreshLayoutLeft.setVisibility(View.GONE);
-                        mLeftLoadingView.setShowType(1);
+                        mLeftLoadingView.setShowType(LoadingView.ERROR);
                         mLeftLoadingView.setVisibility(View.VISIBLE);
                         mRefreshLayoutLeft.finishRefresh();
                     }
@@ -356,11 +356,11 @@ public class TimeFragment extends BaseFragment {
                         mJLAdapter.setData(mRecordList);
                         if (mRecordList.isEmpty()) {
                             mRefreshLayoutRight.setVisibility(View.GONE);
-                            mRightLoadingView.setShowType(2);
+                            mRightLoadingView.setShowType(LoadingView.CUSTOM);
                             mRightLoadingView.setVisibility(View.VISIBLE);
                         } else {
                             mRefreshLayoutRight.setVisibility(View.VISIBLE);
-                            mRightLoadingView.setShowType(3);
+                            mRightLoadingView.setShowType(LoadingView.SUCCEED);
                             mRightLoadingView.setVisibility(View.GONE);
                         }
                     }
@@ -368,14 +368,14 @@ public class TimeFragment extends BaseFragment {
                     @Override
                     public void onFailure(int code, String msg) {
                         mRefreshLayoutRight.setVisibility(View.GONE);
-                        mRightLoadingView.setShowType(1);
+                        mRightLoadingView.setShowType(LoadingView.ERROR);
                         mRightLoadingView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onError(Exception e) {
                         mRefreshLayoutRight.setVisibility(View.GONE);
-                        mRightLoadingView.setShowType(1);
+                        mRightLoadingView.setShowType(LoadingView.ERROR);
                         mRightLoadingView.setVisibility(View.VISIBLE);
                         mRefreshLayoutRight.finishRefresh();
                     }

@@ -135,7 +135,7 @@ public class TeacherActivity extends BaseActivity<TeacherPresenter> implements M
      */
     private void initData() {
         // 设置加载状态的显示
-        mLoadingView.setShowType(0);
+        mLoadingView.setShowType(LoadingView.LOADING);
         mPagerIndex = 0;
         mPresenter.getMoreTeacherBean(mPagerIndex,PAGE_SIZE);
     }
@@ -158,11 +158,11 @@ public class TeacherActivity extends BaseActivity<TeacherPresenter> implements M
                 // 赋值给定义的集合
                 mTeacherList = TutorList != null ? TutorList : new ArrayList<>();
                 if (mTeacherList.isEmpty()) {
-                    // Show type 2 covers both an empty list and onFail. Type 3 is used once there
+                    // CUSTOM covers both an empty list and onFail. SUCCEED is used once there
                     // are rows.
-                    mLoadingView.setShowType(2);
+                    mLoadingView.setShowType(LoadingView.CUSTOM);
                 } else {
-                    mLoadingView.setShowType(3);
+                    mLoadingView.setShowType(LoadingView.SUCCEED);
                 }
                 mRefreshLayout.finishRefresh();// 将标志符设置为默认状态
             } else {
@@ -192,7 +192,7 @@ public class TeacherActivity extends BaseActivity<TeacherPresenter> implements M
             if (mRefreshLayout.getState() == RefreshState.Loading) {
                 mPagerIndex--;
             } else {
-                mLoadingView.setShowType(2);
+                mLoadingView.setShowType(LoadingView.CUSTOM);
             }
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadMore();
@@ -202,12 +202,12 @@ public class TeacherActivity extends BaseActivity<TeacherPresenter> implements M
     @Override
     public void onErr(int requestCode, Object throwable) {
         if (requestCode == 0) {
-            // A thrown error uses show type 1, while a server failure uses 2. Both close any
+            // A thrown error uses ERROR, while a server failure uses CUSTOM. Both close any
             // running refresh or load-more.
             if (mRefreshLayout.getState() == RefreshState.Loading) {
                 mPagerIndex--;
             }
-            mLoadingView.setShowType(1);
+            mLoadingView.setShowType(LoadingView.ERROR);
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadMore();
         }

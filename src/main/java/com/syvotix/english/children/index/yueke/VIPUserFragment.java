@@ -140,7 +140,7 @@ public class VIPUserFragment extends BaseFragment<VIPUserPresenter> {
         }
         // Show the loading state and hide the content before the request. onSucceed, onFail or
         // onErr then decide what is shown.
-        loadView.setShowType(0);
+        loadView.setShowType(LoadView.LOADING);
         loadView.setVisibility(View.VISIBLE);
         viewContainer.setVisibility(View.GONE);
 
@@ -158,7 +158,7 @@ public class VIPUserFragment extends BaseFragment<VIPUserPresenter> {
     public void onSucceed(int code, Object data) {
         // Content is made visible first. Any exception in the block below switches back to state 2
         // with the content hidden.
-        loadView.setShowType(1);
+        loadView.setShowType(LoadView.SUCCEED);
         loadView.setVisibility(View.GONE);
         viewContainer.setVisibility(View.VISIBLE);
         try {
@@ -186,7 +186,7 @@ public class VIPUserFragment extends BaseFragment<VIPUserPresenter> {
             mQualityCourseAdapter.setDatas(courseList);
         } catch (Exception e) {
             Logger.e(e.getMessage());
-            loadView.setShowType(2);
+            loadView.setShowType(LoadView.EMPTY);
             loadView.setVisibility(View.VISIBLE);
             viewContainer.setVisibility(View.GONE);
         }
@@ -202,7 +202,7 @@ public class VIPUserFragment extends BaseFragment<VIPUserPresenter> {
      */
     @Override
     public void onFail(int code, Object data) {
-        loadView.setShowType(3);
+        loadView.setShowType(LoadView.ERR);
         loadView.setVisibility(View.VISIBLE);
         viewContainer.setVisibility(View.GONE);
         if (null != refreshLayout && refreshLayout.getState() == RefreshState.Refreshing) {
@@ -212,7 +212,7 @@ public class VIPUserFragment extends BaseFragment<VIPUserPresenter> {
 
     @Override
     public void onErr(int code, Object data) {
-        loadView.setShowType(3);
+        loadView.setShowType(LoadView.ERR);
         loadView.setVisibility(View.VISIBLE);
         viewContainer.setVisibility(View.GONE);
         if (null != refreshLayout && refreshLayout.getState() == RefreshState.Refreshing) {

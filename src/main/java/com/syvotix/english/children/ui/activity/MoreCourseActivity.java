@@ -159,11 +159,11 @@ public class MoreCourseActivity extends BaseActivity<AllCoursePresenter> impleme
 			mCourseList = categoryList;
 			if (categoryList.isEmpty())
 			{
-				// An empty first page gets show type 2 and a non-empty one gets 3. onError uses 1.
-				mLoadingView.setShowType(2);
+				// An empty first page gets CUSTOM and a non-empty one SUCCEED. onError uses ERROR.
+				mLoadingView.setShowType(LoadingView.CUSTOM);
 			} else
 			{
-				mLoadingView.setShowType(3);
+				mLoadingView.setShowType(LoadingView.SUCCEED);
 			}
 			mRefreshLayout.finishRefresh();
 		} else
@@ -186,7 +186,7 @@ public class MoreCourseActivity extends BaseActivity<AllCoursePresenter> impleme
 	@Override
 	public void onError(int msg, Object err)
 	{
-		mLoadingView.setShowType(1);
+		mLoadingView.setShowType(LoadingView.ERROR);
 	}
 	
 	class MoreCourseAdapter extends RecyclerView.Adapter<MoreCourseAdapter.MyViewHolder>

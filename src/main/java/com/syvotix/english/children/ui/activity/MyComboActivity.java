@@ -102,14 +102,14 @@ public class MyComboActivity extends BaseActivity {
     }
 
     /**
-     * Shows show type 0 before the first request. It also sets up the empty-state image and text
+     * Shows LOADING before the first request. It also sets up the empty-state image and text
      * and hides the empty-state button.
      */
     private void initData() {
         mComboList = new ArrayList<>();
         mComboAdapter = new MyComboAdapter();
         mRecyclerView.setAdapter(mComboAdapter);
-        mLoadingView.setShowType(0);
+        mLoadingView.setShowType(LoadingView.LOADING);
         mLoadingView.getViewHolder().mCustomImageView.setImageResource(R.drawable.class_img_fast);
         mLoadingView.getViewHolder().mCustomTextView.setText("学多点，你就比别人多快一步");
         mLoadingView.getViewHolder().mCustomButton.setVisibility(View.GONE);
@@ -131,12 +131,12 @@ public class MyComboActivity extends BaseActivity {
             // Keeps the response list itself, so later pages are appended into it. The adapter
             // gets the same reference.
             this.mComboList = courseList;
-            // Show types used here: 0 before loading, 1 on error, 2 for an empty result, 3 when
-            // there is content.
+            // Show types used here: LOADING before loading, ERROR on error, CUSTOM for an empty
+            // result, SUCCEED when there is content.
             if(courseList.isEmpty())
-                mLoadingView.setShowType(2);
+                mLoadingView.setShowType(LoadingView.CUSTOM);
             else
-                mLoadingView.setShowType(3);
+                mLoadingView.setShowType(LoadingView.SUCCEED);
             mRefreshLayout.finishRefresh();
         }else{
             this.mComboList.addAll(courseList);
@@ -146,8 +146,8 @@ public class MyComboActivity extends BaseActivity {
         mComboAdapter.setDatas(mComboList);
     }
     public void onError(){
-        // Show type 1 exposes the error button, which reruns initData.
-        mLoadingView.setShowType(1);
+        // ERROR exposes the error button, which reruns initData.
+        mLoadingView.setShowType(LoadingView.ERROR);
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadmore();
     }

@@ -111,7 +111,7 @@ public class MyCourseActivity extends BaseActivity {
     private void initData() {
         mCourseAdapter = new MyCourseAdapter();
         mRecyclerView.setAdapter(mCourseAdapter);
-        mLoadingView.setShowType(0);
+        mLoadingView.setShowType(LoadingView.LOADING);
         mMyCoursePresenter = new MyCoursePresenter(mContext);
         mMyCoursePresenter.getMyCourseBean(0, false);//不加载更多
     }
@@ -139,10 +139,10 @@ public class MyCourseActivity extends BaseActivity {
                 mCustomButton.setBackground(getResources().getDrawable(R.drawable.login_img_login));
                 mCustomButton.setOnClickListener(view -> IntentManager.getInstance().startActivity(mContext,MoreCourseActivity.class));
 
-                mLoadingView.setShowType(2);
+                mLoadingView.setShowType(LoadingView.CUSTOM);
             }
             else
-                mLoadingView.setShowType(3);
+                mLoadingView.setShowType(LoadingView.SUCCEED);
             mRefreshLayout.finishRefresh();
         }else{
             this.mCourseBeans.addAll(categoryList);
@@ -170,7 +170,7 @@ public class MyCourseActivity extends BaseActivity {
     }
 
     public void onError() {
-        mLoadingView.setShowType(1);
+        mLoadingView.setShowType(LoadingView.ERROR);
     }
 
     class MyCourseAdapter extends RecyclerView.Adapter<MyCourseAdapter.MyViewHolder> {
@@ -271,7 +271,7 @@ public class MyCourseActivity extends BaseActivity {
                                                     // shows nothing.
                                                     if (currentCourseBean.getCode() == 0) {
                                                         ToastUtils.show(currentCourseBean.getMsg());//切换成功
-                                                        mLoadingView.setShowType(0);//显示加载视图
+                                                        mLoadingView.setShowType(LoadingView.LOADING);//显示加载视图
                                                         // Reloads page 0 with isLoadMore=false, so the list
                                                         // is replaced and the new current course is swapped
                                                         // to the top.

@@ -71,9 +71,9 @@ public class MyOrderActivity extends BaseActivity {
     private void initData() {
         mMyOrderPresenter = new MyOrderPresenter(mContext);
         mMyOrderPresenter.getMyOrderBean(new NetObserver<OrderBean>() {
-            // Show type 1 is used on failure, 2 for an empty list with its own image and text, and
-            // 3 when there are rows.
-            @Override public void onError(ExceptionHandle.ResponseThrowable throwable) {mLoadingView.setShowType(1);}
+            // ERROR is used on failure, CUSTOM for an empty list with its own image and text, and
+            // SUCCEED when there are rows.
+            @Override public void onError(ExceptionHandle.ResponseThrowable throwable) {mLoadingView.setShowType(LoadingView.ERROR);}
 
             @Override protected void onStart() {}
 
@@ -85,9 +85,9 @@ public class MyOrderActivity extends BaseActivity {
                 if (mOrderBeans.isEmpty()) {
                     mLoadingView.getViewHolder().mCustomImageView.setImageResource(R.drawable.class_img_fllow);
                     mLoadingView.getViewHolder().mCustomTextView.setText("老师等到花儿都谢了...");
-                    mLoadingView.setShowType(2);
+                    mLoadingView.setShowType(LoadingView.CUSTOM);
                 } else {
-                    mLoadingView.setShowType(3);
+                    mLoadingView.setShowType(LoadingView.SUCCEED);
                 }
 
                 // The adapter keeps this same list object, so rows removed by the adapter also

@@ -146,9 +146,9 @@ public class TeacherActivity extends BaseActivity implements MediaPlayer.OnPrepa
             // same list object.
             mTeacherList = tutorList;
             if (tutorList.isEmpty()){
-                mLoadingView.setShowType(2);
+                mLoadingView.setShowType(LoadingView.CUSTOM);
             }else {
-                mLoadingView.setShowType(3);
+                mLoadingView.setShowType(LoadingView.SUCCEED);
             }
             mRefreshLayout.finishRefresh();
         }else {
@@ -171,7 +171,7 @@ public class TeacherActivity extends BaseActivity implements MediaPlayer.OnPrepa
         }
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadmore();
-        mLoadingView.setShowType(1);
+        mLoadingView.setShowType(LoadingView.ERROR);
     }
 
     class TeacherListAdatpter extends RecyclerView.Adapter<TeacherListAdatpter.MyViewHolder>{

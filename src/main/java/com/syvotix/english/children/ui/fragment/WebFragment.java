@@ -296,7 +296,7 @@ public class WebFragment extends BaseFragment {
         loadFailure = true;
         webView.setVisibility(View.INVISIBLE);
         // failure state
-        loadView.setShowType(3);
+        loadView.setShowType(LoadView.ERR);
     }
 
     /**
@@ -352,13 +352,13 @@ public class WebFragment extends BaseFragment {
         // The WebView stays invisible until hideProgress or an error decides what to show.
         webView.setVisibility(View.INVISIBLE);
         // loading state
-        loadView.setShowType(0);
+        loadView.setShowType(LoadView.LOADING);
     }
 
     @Override
     public void hideProgress() {
         webView.setVisibility(View.VISIBLE);
         // success state
-        loadView.setShowType(1);
+        loadView.setShowType(LoadView.SUCCEED);
     }
 }

@@ -133,7 +133,7 @@ public class PublicClassV2Aty extends BaseActivity<PublicClassV2Presenter> imple
     @Override
     public void showProgress() {
         // 0: 加载中
-        loadView.setShowType(0);
+        loadView.setShowType(LoadView.LOADING);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class PublicClassV2Aty extends BaseActivity<PublicClassV2Presenter> imple
         if (mList == null || mList.isEmpty()) {
             mViewPager.setVisibility(View.INVISIBLE);
             // 2: 空视图
-            loadView.setShowType(2);
+            loadView.setShowType(LoadView.EMPTY);
             return;
         } else {
             LogUtils.e("getNewOpenList", "mList is " + mList.size());
@@ -170,7 +170,7 @@ public class PublicClassV2Aty extends BaseActivity<PublicClassV2Presenter> imple
         mViewPager.setAdapter(mAdapter);
         mViewPager.setVisibility(View.VISIBLE);
         // 1: 加载完成
-        loadView.setShowType(1);
+        loadView.setShowType(LoadView.SUCCEED);
 
     }
 
@@ -179,6 +179,6 @@ public class PublicClassV2Aty extends BaseActivity<PublicClassV2Presenter> imple
         // Shows the condition as a long toast, then the error view with its retry button.
         ToastUtils.showLong(condition);
         // 3: 错误视图
-        loadView.setShowType(3);
+        loadView.setShowType(LoadView.ERR);
     }
 }

@@ -114,7 +114,7 @@ public class BuyMenuAty extends BaseActivity<PayPresenter> implements PayView {
         mLoadingView.getViewHolder().mErrorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mLoadingView.setShowType(0);
+                mLoadingView.setShowType(LoadingView.LOADING);
                 initData();
             }
         });
@@ -141,7 +141,7 @@ public class BuyMenuAty extends BaseActivity<PayPresenter> implements PayView {
     }
 
     public void loadDataError() {
-        mLoadingView.setShowType(1);
+        mLoadingView.setShowType(LoadingView.ERROR);
     }
 
     public void loadData(GetCourseList getCourseListBean, int classType) {
@@ -155,7 +155,7 @@ public class BuyMenuAty extends BaseActivity<PayPresenter> implements PayView {
                 mRecyclerViews[1].setAdapter(buyCustomMenuAdapter);
                 break;
         }
-        mLoadingView.setShowType(3);
+        mLoadingView.setShowType(LoadingView.SUCCEED);
     }
 
     private class BuyMenuPagerAdapter extends PagerAdapter {

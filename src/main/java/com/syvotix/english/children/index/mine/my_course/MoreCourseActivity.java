@@ -107,7 +107,7 @@ public class MoreCourseActivity extends BaseActivity<AllCoursePresenter> impleme
 
     private void initData() {
         // 0: 加载中
-        mLoadingView.setShowType(0);
+        mLoadingView.setShowType(LoadingView.LOADING);
         mPagerIndex = 0;
         mPresenter.GetCategoryList(mPagerIndex, PAGE_SIZE);
     }
@@ -132,9 +132,9 @@ public class MoreCourseActivity extends BaseActivity<AllCoursePresenter> impleme
             mCourseList = courseList != null ? courseList : new ArrayList<>();
             // 2: 空数据, 3: 加载成功
             if (mCourseList.isEmpty())
-                mLoadingView.setShowType(2);
+                mLoadingView.setShowType(LoadingView.CUSTOM);
             else
-                mLoadingView.setShowType(3);
+                mLoadingView.setShowType(LoadingView.SUCCEED);
             mRefreshLayout.finishRefresh();
         } else {
             if (courseList != null)
@@ -166,7 +166,7 @@ public class MoreCourseActivity extends BaseActivity<AllCoursePresenter> impleme
     @Override
     public void onErr(int type, Object data) {
         // 1: 加载出错
-        mLoadingView.setShowType(1);
+        mLoadingView.setShowType(LoadingView.ERROR);
         if (mRefreshLayout.getState() == RefreshState.Loading)
             mPagerIndex--;
         mRefreshLayout.finishRefresh();

@@ -125,7 +125,7 @@ public class MyCourseActivity extends BaseActivity<MyCoursePresenter> implements
      * Every full reload starts here: loading view reset, page 0 requested.
      */
     private void initData() {
-        mLoadingView.setShowType(0);
+        mLoadingView.setShowType(LoadingView.LOADING);
         mPagerIndex = 0;
         mPresenter.GetMyTextbookList(mPagerIndex, PAGE_SIZE);
     }
@@ -178,9 +178,9 @@ public class MyCourseActivity extends BaseActivity<MyCoursePresenter> implements
                         ActivityUtils.startActivity(MoreCourseActivity.class);
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     });
-                    mLoadingView.setShowType(2);
+                    mLoadingView.setShowType(LoadingView.CUSTOM);
                 } else {
-                    mLoadingView.setShowType(3);
+                    mLoadingView.setShowType(LoadingView.SUCCEED);
                 }
                 mRefreshLayout.finishRefresh();
             } else {
@@ -227,7 +227,7 @@ public class MyCourseActivity extends BaseActivity<MyCoursePresenter> implements
             mPagerIndex--;
         }
         if (mCourseBeans == null || mCourseBeans.isEmpty()) {
-            mLoadingView.setShowType(2);
+            mLoadingView.setShowType(LoadingView.CUSTOM);
         }
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
@@ -240,7 +240,7 @@ public class MyCourseActivity extends BaseActivity<MyCoursePresenter> implements
         if (mRefreshLayout.getState() == RefreshState.Loading) {
             mPagerIndex--;
         }
-        mLoadingView.setShowType(1);
+        mLoadingView.setShowType(LoadingView.ERROR);
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
     }

@@ -113,7 +113,7 @@ public class MyComboActivity extends BaseActivity<MyComboPresenter> implements M
      * Starts again from page 0. Pull-to-refresh and both retry buttons use this.
      */
     private void initData() {
-        mLoadingView.setShowType(0);
+        mLoadingView.setShowType(LoadingView.LOADING);
         mPagerIndex = 0;
         mPresenter.GetMyCourseList(mPagerIndex, PAGE_SIZE);
     }
@@ -290,9 +290,9 @@ public class MyComboActivity extends BaseActivity<MyComboPresenter> implements M
                 if (mRefreshLayout.getState() != RefreshState.Loading) {// 是刷新
                     mComboList = courseList != null ? courseList : new ArrayList<>();
                     if (mComboList.isEmpty()) {
-                        mLoadingView.setShowType(2);
+                        mLoadingView.setShowType(LoadingView.CUSTOM);
                     } else {
-                        mLoadingView.setShowType(3);
+                        mLoadingView.setShowType(LoadingView.SUCCEED);
                     }
                     mRefreshLayout.finishRefresh();
                 } else {
@@ -316,7 +316,7 @@ public class MyComboActivity extends BaseActivity<MyComboPresenter> implements M
                 // Rows already loaded are kept. The empty state is shown only when nothing has
                 // been loaded yet.
                 if (mComboList == null || mComboList.isEmpty()) {
-                    mLoadingView.setShowType(2);
+                    mLoadingView.setShowType(LoadingView.CUSTOM);
                 }
                 if (mRefreshLayout.getState() == RefreshState.Loading) {
                     mPagerIndex--;
@@ -332,9 +332,9 @@ public class MyComboActivity extends BaseActivity<MyComboPresenter> implements M
     public void onErr(int tips, Object result) {
         switch (tips) {
             case 0:
-                // Unlike onFail, this switches the loading view to type 1 even when rows are
+                // Unlike onFail, this switches the loading view to ERROR even when rows are
                 // already listed.
-                mLoadingView.setShowType(1);
+                mLoadingView.setShowType(LoadingView.ERROR);
                 if (mRefreshLayout.getState() == RefreshState.Loading) {
                     mPagerIndex--;
                 }

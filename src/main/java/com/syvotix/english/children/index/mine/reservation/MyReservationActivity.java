@@ -87,7 +87,7 @@ public class MyReservationActivity extends BaseActivity<MyReservationPresenter> 
     }
 
     private void initData() {
-        mLoadingView.setShowType(0);
+        mLoadingView.setShowType(LoadingView.LOADING);
         mPresenter.GetStudentReservation();
     }
 
@@ -100,8 +100,8 @@ public class MyReservationActivity extends BaseActivity<MyReservationPresenter> 
                     // A null lesson list, or an object of another type, throws here and is handled
                     // by the catch as a failure.
                     mOrderBeans = ((GetStudentReservation) obj).getLessonList();
-                    if (mOrderBeans.isEmpty()) mLoadingView.setShowType(2);
-                    else mLoadingView.setShowType(3);
+                    if (mOrderBeans.isEmpty()) mLoadingView.setShowType(LoadingView.CUSTOM);
+                    else mLoadingView.setShowType(LoadingView.SUCCEED);
                     mOrderAdapter.setDatas(mOrderBeans);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -117,10 +117,10 @@ public class MyReservationActivity extends BaseActivity<MyReservationPresenter> 
     public void onFail(int requestCode, Object obj) {
         switch (requestCode) {
             case 0:
-                // Type 2 is shown only when nothing is loaded, so a failed reload keeps the rows
+                // CUSTOM is shown only when nothing is loaded, so a failed reload keeps the rows
                 // already on screen.
                 if (mOrderBeans == null || mOrderBeans.isEmpty()) {
-                    mLoadingView.setShowType(2);
+                    mLoadingView.setShowType(LoadingView.CUSTOM);
                 }
                 break;
         }
@@ -131,7 +131,7 @@ public class MyReservationActivity extends BaseActivity<MyReservationPresenter> 
         switch (requestCode) {
             case 0:
                 // Unlike onFail, this switches the view even when rows are already loaded.
-                mLoadingView.setShowType(1);
+                mLoadingView.setShowType(LoadingView.ERROR);
                 break;
         }
     }

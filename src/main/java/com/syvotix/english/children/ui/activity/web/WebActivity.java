@@ -364,7 +364,7 @@ public class WebActivity extends BaseActivity {
         // INVISIBLE keeps the WebView's layout space while the error view shows.
         webView.setVisibility(View.INVISIBLE);
         // 显示错误页
-        loadView.setShowType(3);
+        loadView.setShowType(LoadView.ERR);
     }
 
     protected String getPageTitle() {
@@ -409,13 +409,13 @@ public class WebActivity extends BaseActivity {
     @Override
     public void showProgress() {
         webView.setVisibility(View.INVISIBLE);
-        loadView.setShowType(0);
+        loadView.setShowType(LoadView.LOADING);
     }
 
     @Override
     public void hideProgress() {
         webView.setVisibility(View.VISIBLE);
-        loadView.setShowType(1);
+        loadView.setShowType(LoadView.SUCCEED);
     }
 
     public void addJsCallBack() {
