@@ -31,6 +31,7 @@ import com.syvotix.english.children.net.ExceptionHandle;
 import com.syvotix.english.children.net.NetObserver;
 import com.syvotix.english.children.presenter.EnlightenPresenter;
 import com.syvotix.english.children.subtitle.srt.SubtitleUtils;
+import com.syvotix.english.children.subtitle.srt.SubtitleView;
 import com.syvotix.english.children.subtitle.srt.SubtitlesModel;
 import com.syvotix.english.children.ui.view.CustomDialog;
 import com.syvotix.english.children.ui.view.player.KyPlayer;
@@ -472,10 +473,10 @@ public class HomeQJXX_PlayAty extends BaseActivity implements View.OnTouchListen
             boolean selected = v.isSelected();
             if (selected) {
                 mPlayer.getCnOrEnTv().setText(R.string.en);
-                mPlayer.getSubtitleView0().setLanguage(0);
+                mPlayer.getSubtitleView0().setLanguage(SubtitleView.LANGUAGE_EN);
             } else {
                 mPlayer.getCnOrEnTv().setText(R.string.cn);
-                mPlayer.getSubtitleView0().setLanguage(2);
+                mPlayer.getSubtitleView0().setLanguage(SubtitleView.LANGUAGE_BOTH);
             }
             v.setSelected(!selected);
         });

@@ -30,6 +30,7 @@ import com.syvotix.english.children.net.ExceptionHandle;
 import com.syvotix.english.children.net.NetObserver;
 import com.syvotix.english.children.presenter.VipPresenter;
 import com.syvotix.english.children.subtitle.srt.SubtitleUtils;
+import com.syvotix.english.children.subtitle.srt.SubtitleView;
 import com.syvotix.english.children.subtitle.srt.SubtitlesModel;
 import com.syvotix.english.children.ui.view.CustomDialog;
 import com.syvotix.english.children.ui.view.player.YuekeFuxiPlayer;
@@ -429,14 +430,14 @@ public class YuekeFuxiAty extends BaseActivity implements View.OnTouchListener {
 
         mPlayer.getCnOrEnTv().setOnClickListener(v -> {
             // The selected state tracks which language is shown. Each click switches between
-            // language 0 and 2 and flips the label.
+            // LANGUAGE_EN and LANGUAGE_BOTH and flips the label.
             boolean selected = v.isSelected();
             if (selected) {
                 mPlayer.getCnOrEnTv().setText(R.string.en);
-                mPlayer.getSubtitleView0().setLanguage(0);
+                mPlayer.getSubtitleView0().setLanguage(SubtitleView.LANGUAGE_EN);
             } else {
                 mPlayer.getCnOrEnTv().setText(R.string.cn);
-                mPlayer.getSubtitleView0().setLanguage(2);
+                mPlayer.getSubtitleView0().setLanguage(SubtitleView.LANGUAGE_BOTH);
             }
 
             v.setSelected(!selected);

@@ -26,6 +26,7 @@ import com.syvotix.english.children.media.MediaPlayerACS;
 import com.syvotix.english.children.net.ExceptionHandle;
 import com.syvotix.english.children.net.NetObserver;
 import com.syvotix.english.children.subtitle.srt.SubtitleUtils;
+import com.syvotix.english.children.subtitle.srt.SubtitleView;
 import com.syvotix.english.children.subtitle.srt.SubtitlesModel;
 import com.syvotix.english.children.ui.view.BothProgress;
 import com.syvotix.english.children.ui.view.CustomDialog;
@@ -339,10 +340,10 @@ public class KyPlayAty extends Base1PlayerAty<KyPlayPresenter> {
             boolean selected = v.isSelected();
             if (selected) {
                 mKyPlayer.getCnOrEnTv().setText(R.string.en);
-                mKyPlayer.getSubtitleView0().setLanguage(0);
+                mKyPlayer.getSubtitleView0().setLanguage(SubtitleView.LANGUAGE_EN);
             } else {
                 mKyPlayer.getCnOrEnTv().setText(R.string.cn);
-                mKyPlayer.getSubtitleView0().setLanguage(2);
+                mKyPlayer.getSubtitleView0().setLanguage(SubtitleView.LANGUAGE_BOTH);
             }
             // The selected state flips on every tap, so the label and the subtitle language always
             // change together.

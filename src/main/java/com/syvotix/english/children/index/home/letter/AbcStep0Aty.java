@@ -16,6 +16,7 @@ import com.syvotix.english.children.bean.token_version.Child_V2_GetLetterByLID;
 import com.syvotix.english.children.listener.SampleListener;
 import com.syvotix.english.children.net.ExceptionHandle;
 import com.syvotix.english.children.net.NetObserver;
+import com.syvotix.english.children.subtitle.srt.SubtitleView;
 import com.syvotix.english.children.ui.view.player.AbcSetup0Player;
 import com.syvotix.english.children.util.RxBus;
 import com.syvotix.english.children.util.ToastUtils;
@@ -150,14 +151,14 @@ public class AbcStep0Aty extends BaseActivity {
         mVPlayer.getHolder().mCnOrEnTv.setOnClickListener(view -> {
             boolean isSelected = view.isSelected();
             // A selected state means Chinese is showing. Tapping switches the subtitles to
-            // language 0 and labels the button EN. Otherwise they switch to language 2 and the
+            // LANGUAGE_EN and labels the button EN. Otherwise they switch to LANGUAGE_BOTH and the
             // button shows CN.
             if (isSelected) {
                 activity.mVPlayer.getHolder().mCnOrEnTv.setText(R.string.en);//切换字幕...
-                activity.mVPlayer.getHolder().mSubtitleView0.setLanguage(0);
+                activity.mVPlayer.getHolder().mSubtitleView0.setLanguage(SubtitleView.LANGUAGE_EN);
             } else {
                 activity.mVPlayer.getHolder().mCnOrEnTv.setText(R.string.cn);//切换字幕...
-                activity.mVPlayer.getHolder().mSubtitleView0.setLanguage(2);
+                activity.mVPlayer.getHolder().mSubtitleView0.setLanguage(SubtitleView.LANGUAGE_BOTH);
             }
 
             view.setSelected(!isSelected);

@@ -15,6 +15,7 @@ import com.syvotix.english.children.listener.SampleListener;
 import com.syvotix.english.children.net.ExceptionHandle;
 import com.syvotix.english.children.net.NetObserver;
 import com.syvotix.english.children.presenter.v2.AbcPresenter;
+import com.syvotix.english.children.subtitle.srt.SubtitleView;
 import com.syvotix.english.children.ui.activity.BaseActivity;
 import com.syvotix.english.children.ui.view.player.AbcSetup0Player;
 import com.syvotix.english.children.util.RxBus;
@@ -124,15 +125,15 @@ public class AbcSetup0Aty extends BaseActivity {
             }
         });
         // The selected state tracks the shown label. Selected switches to English text and
-        // language 0; unselected switches to Chinese text and language 2.
+        // LANGUAGE_EN; unselected switches to Chinese text and LANGUAGE_BOTH.
         mVPlayer.getHolder().mCnOrEnTv.setOnClickListener(v -> {
             boolean selected = v.isSelected();
             if (selected) {
                 mVPlayer.getHolder().mCnOrEnTv.setText(R.string.en);
-                mVPlayer.getHolder().mSubtitleView0.setLanguage(0);
+                mVPlayer.getHolder().mSubtitleView0.setLanguage(SubtitleView.LANGUAGE_EN);
             } else {
                 mVPlayer.getHolder().mCnOrEnTv.setText(R.string.cn);
-                mVPlayer.getHolder().mSubtitleView0.setLanguage(2);
+                mVPlayer.getHolder().mSubtitleView0.setLanguage(SubtitleView.LANGUAGE_BOTH);
             }
             v.setSelected(!selected);
         });

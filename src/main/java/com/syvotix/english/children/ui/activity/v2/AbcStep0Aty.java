@@ -16,6 +16,7 @@ import com.syvotix.english.children.listener.SampleListener;
 import com.syvotix.english.children.net.ExceptionHandle;
 import com.syvotix.english.children.net.NetObserver;
 import com.syvotix.english.children.presenter.v2.AbcPresenter;
+import com.syvotix.english.children.subtitle.srt.SubtitleView;
 import com.syvotix.english.children.ui.activity.BaseActivity;
 import com.syvotix.english.children.ui.view.player.AbcSetup0Player;
 import com.syvotix.english.children.util.RxBus;
@@ -131,10 +132,10 @@ public class AbcStep0Aty extends BaseActivity {
             boolean isSelected = view.isSelected();
             if (isSelected) {
                 mVPlayer.getHolder().mCnOrEnTv.setText(R.string.en);
-                mVPlayer.getHolder().mSubtitleView0.setLanguage(0);
+                mVPlayer.getHolder().mSubtitleView0.setLanguage(SubtitleView.LANGUAGE_EN);
             } else {
                 mVPlayer.getHolder().mCnOrEnTv.setText(R.string.cn);
-                mVPlayer.getHolder().mSubtitleView0.setLanguage(2);
+                mVPlayer.getHolder().mSubtitleView0.setLanguage(SubtitleView.LANGUAGE_BOTH);
             }
             view.setSelected(!isSelected);
         });

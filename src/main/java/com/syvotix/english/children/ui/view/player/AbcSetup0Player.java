@@ -66,7 +66,7 @@ public class AbcSetup0Player extends StandardGSYVideoPlayer {
         super.init(context);
         // Bound after super.init so the views from getLayoutId are there for ButterKnife to find.
         mViewHolder = new ViewHolder(this);
-        mViewHolder.mSubtitleView0.setLanguage(0);
+        mViewHolder.mSubtitleView0.setLanguage(SubtitleView.LANGUAGE_EN);
     }
 
     public ViewHolder getHolder() {

@@ -99,7 +99,7 @@ public class KyPlayer extends StandardGSYVideoPlayer {
         mCnOrEnTv = (TextView) findViewById(R.id.language);
         mGenDuCantainer = findViewById(R.id.qjxx_container);
         mSubtitleView0 = (SubtitleView) findViewById(R.id.subtitle_view);
-        mSubtitleView0.setLanguage(0);
+        mSubtitleView0.setLanguage(SubtitleView.LANGUAGE_EN);
         mSubtitleView1 = (GenDuSubtitleView1) findViewById(R.id.gsgd_subtitle_view);
         mGenDuPlayIv = (ImageView) findViewById(R.id.qjxx_play);
         mGenDuSpeakIv = (ImageView) findViewById(R.id.qjxx_speak);

@@ -89,7 +89,7 @@ public class YuekeFuxiPlayer extends StandardGSYVideoPlayer {
 
         mGenDuCantainer = findViewById(R.id.gendu_container);
         mSubtitleView0 = (SubtitleView) findViewById(R.id.subtitle_view);
-        mSubtitleView0.setLanguage(0);
+        mSubtitleView0.setLanguage(SubtitleView.LANGUAGE_EN);
         mSubtitleView1 = (GenDuSubtitleView1) findViewById(R.id.gsgd_subtitle_view);
         mGenDuPlayIv = (ImageView) findViewById(R.id.gendu_play);
         mGenDuSpeakIv = (ImageView) findViewById(R.id.gendu_speak);
