@@ -121,8 +121,8 @@ public class AnalysisUtils {
      *
      * @return
      */
-    public String getSeneorsDataUserId() {
-        return SensorsDataHelper.getInstance().getSeneorsDataUserId();
+    public String getSensorsDataUserId() {
+        return SensorsDataHelper.getInstance().getSensorsDataUserId();
     }
 
     /**

@@ -182,7 +182,7 @@ class SensorsDataHelper {
      *
      * @return
      */
-    public String getSeneorsDataUserId() {
+    public String getSensorsDataUserId() {
         return SensorsDataAPI.sharedInstance().getAnonymousId();
     }
 
