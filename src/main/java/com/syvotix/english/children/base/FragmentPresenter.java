@@ -37,8 +37,8 @@ public class FragmentPresenter extends BasePresenter {
      *
      * @param fragment
      */
-    public FragmentPresenter(@NonNull BaseFragment fragment, boolean isMock) {
-        this(fragment, "", isMock);
+    public FragmentPresenter(@NonNull BaseFragment fragment, boolean isAddParam) {
+        this(fragment, "", isAddParam);
     }
 
     /**
@@ -56,10 +56,10 @@ public class FragmentPresenter extends BasePresenter {
      *
      * @param fragment
      * @param baseUrl
-     * @param isMock   是否mock模式
+     * @param isAddParam   是否添加公共参数
      */
-    public FragmentPresenter(@NonNull BaseFragment fragment, String baseUrl, boolean isMock) {
-        super(fragment.getContext(), baseUrl, isMock);
+    public FragmentPresenter(@NonNull BaseFragment fragment, String baseUrl, boolean isAddParam) {
+        super(fragment.getContext(), baseUrl, isAddParam);
         this.mFragment = fragment;
     }
 

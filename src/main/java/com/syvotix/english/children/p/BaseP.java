@@ -35,10 +35,10 @@ public class BaseP<T extends IView> extends BasePresenter {
      *
      * @param iView
      * @param baseUrl
-     * @param isMock  是否mock模式
+     * @param isAddParam  是否添加公共参数
      */
-    public BaseP(@NonNull IView iView, String baseUrl, boolean isMock) {
-        super((Context) iView, baseUrl, isMock);
+    public BaseP(@NonNull IView iView, String baseUrl, boolean isAddParam) {
+        super((Context) iView, baseUrl, isAddParam);
         init(iView);
     }
 
