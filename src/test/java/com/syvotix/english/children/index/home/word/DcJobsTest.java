@@ -242,16 +242,8 @@ public class DcJobsTest {
     public void tappingTheSpokenPictureEachRoundStoresTheTime() {
         Activity game = Robolectric.buildActivity(DcStep2Type0Aty.class, extras(DcStep2Type0Aty.class, FRUIT)).setup().get();
         int[] layouts = {R.id.layout_2item, R.id.layout_3item, R.id.layout_4item, R.id.layout_5item};
-        for (int round = 0; round < 4; round++) {
-            final int layout = layouts[round];
-            passUntil(() -> game.findViewById(layout).getVisibility() == View.VISIBLE);
-            ViewGroup cards = game.findViewById(layout);
-            for (int i = 0; i < cards.getChildCount(); i++) {
-                View card = cards.getChildAt(i);
-                if (card.getVisibility() == View.VISIBLE && card.hasOnClickListeners()) {
-                    click(card);
-                }
-            }
+        for (int layout : layouts) {
+            tapPictures(game, layout);
         }
         passUntil(DcJobsTest::scoreShown);
         closeScore(game);
