@@ -63,6 +63,12 @@ public class QzPlayAtyTest {
         assertEquals("请Mum配音", player.getViewHolder().mTvQzRole.getText().toString());
 
         for (int line = 0; line < 3; line++) {
+            // The record button shows once the poll sees the video past the line's end; a poll that
+            // came after the tap would reset the running progress.
+            Backend.await(() -> {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return player.getViewHolder().mViewWrite.getVisibility() == View.VISIBLE;
+            });
             player.getViewHolder().mViewWrite.performClick();
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
             Backend.await(() -> player.getViewHolder().mIvQzNext.getVisibility() == View.VISIBLE);
