@@ -2,8 +2,10 @@ package com.syvotix.english.children.ui.activity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -74,12 +76,12 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         } else {
             try {
                 Method m = settings.getClass().getMethod("setAllowUniversalAccessFromFileURLs", Boolean.TYPE);
                 if (m != null) {
-                    m.invoke(settings, true);
+                    m.invoke(settings, false);
                 }
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
@@ -219,7 +221,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
             shareBean.title = getString(R.string.amazingChild_share_title);
             shareBean.message = getString(R.string.amazingChild_share_message);
             shareBean.imageUrl = getString(R.string.share_url_188);
-            onShare(shareBean, false);
+            runOnUiThread(() -> onShare(shareBean, false));
         }
 
         @JavascriptInterface
@@ -231,7 +233,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
             shareBean.title = bannerAndPopBean.ShareTitle;
             shareBean.message = bannerAndPopBean.ShareContent;
             shareBean.imageUrl = bannerAndPopBean.ShareBigImage;
-            onShare(shareBean, true);
+            runOnUiThread(() -> onShare(shareBean, true));
         }
     }
 
@@ -270,8 +272,19 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             ToastUtils.showOnDebug("WebUrl=" + url);
-            if (!url.contains("Tutors"))
-                view.loadUrl(url);
+            if (!url.contains("Tutors")) {
+                // Only the banner's own site stays in this view, beside the share bridge; other
+                // sites open in another app.
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getIntent().getStringExtra(LINK_URL)).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
             return true;
         }
 

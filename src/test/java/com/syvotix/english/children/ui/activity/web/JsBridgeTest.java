@@ -1,6 +1,7 @@
 package com.syvotix.english.children.ui.activity.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,10 +19,12 @@ import android.webkit.WebView;
 
 import com.syvotix.english.children.Backend;
 import com.syvotix.english.children.R;
+import com.syvotix.english.children.ui.activity.BannerWebActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
     private static final String WECHAT = "com.tencent.mm";
+    private static final String BANNER = "https://www.kidsenglish.example/banner/spring.aspx";
 
     @Rule
     public Backend backend = new Backend();
@@ -120,6 +124,47 @@ public class JsBridgeTest {
         // answered with nothing picked, so the page can open its chooser again
         assertEquals(1, answers.size());
         assertNull(answers.get(0));
+    }
+
+    @Test
+    public void bannerPageScriptOpensTheSharePanel() throws Exception {
+        BannerWebActivity.startActivity(Robolectric.setupActivity(Activity.class), BANNER);
+        BannerWebActivity screen = WebActivityTest.next(BannerWebActivity.class);
+        Object bridge = shadowOf((WebView) screen.findViewById(R.id.webView)).getJavascriptInterface("js_callback");
+
+        // the page's script reaches the bridge on a thread of its own
+        Throwable[] failure = new Throwable[1];
+        Thread script = new Thread(() -> {
+            try {
+                bridge.getClass().getMethod("shareUrl", String.class).invoke(bridge, BANNER + "?id=1");
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        script.start();
+        script.join();
+        assertNull(failure[0]);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void bannerPageKeepsOtherSitesOutOfItsBridge() {
+        BannerWebActivity.startActivity(Robolectric.setupActivity(Activity.class), BANNER);
+        BannerWebActivity screen = WebActivityTest.next(BannerWebActivity.class);
+        WebView webView = screen.findViewById(R.id.webView);
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
+
+        String rules = "https://www.kidsenglish.example/banner/rules.aspx";
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, rules);
+        assertEquals(rules, shadowOf(webView).getLastLoadedUrl());
+
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://ads.example/promo");
+        assertEquals(rules, shadowOf(webView).getLastLoadedUrl());
+        Intent outside = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://ads.example/promo", outside.getDataString());
     }
 
     /** Calls the method of the screen's "js_callback" object, as the page's script does. */
