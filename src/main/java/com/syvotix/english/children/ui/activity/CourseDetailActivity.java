@@ -251,8 +251,15 @@ public class CourseDetailActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String href) {
             if (href.endsWith(".pdf")){
                 openPdfFromUrl(href);
-            }else {
+            }else if ("courses.example".equalsIgnoreCase(Uri.parse(href).getHost())) {
                 view.loadUrl(href);
+            }else {
+                // Other sites open in another app, away from the page's "bin" bridge.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(href)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
             return true;
         }
