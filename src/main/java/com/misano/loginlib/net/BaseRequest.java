@@ -34,6 +34,6 @@ public abstract class BaseRequest {
 	}
 
 	public String getContentType() {
-		return "UTF-8";
+		return "application/x-www-form-urlencoded; charset=UTF-8";
 	}
 }
