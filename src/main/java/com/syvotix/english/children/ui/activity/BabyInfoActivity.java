@@ -352,14 +352,6 @@ public class BabyInfoActivity extends BaseActivity {
         }
 
         showProgressDialog();
-        mUserInfoBean.setChildName(name);
-        mUserInfoBean.setChildAge(Integer.parseInt(age));
-        mUserInfoBean.setChildSex(sex);
-
-        // 将用户信息赋值给全局变量
-        AppUserInfo.setUSER_NAME(name);
-        AppUserInfo.setUSER_AGE(Integer.parseInt(age));
-        AppUserInfo.setChildSex(sex);
         mPresenter.postChangeBabyUserInfoBean(name, "" + age, "" + sex, "", imgPath, new NetObserver<ChangeBabyUserInfoBean>() {
 
             @Override
@@ -377,6 +369,14 @@ public class BabyInfoActivity extends BaseActivity {
                     ToastUtils.show(data.getMsg() + " (" + data.getCode() + ")");
                     return;
                 }
+                mUserInfoBean.setChildName(name);
+                mUserInfoBean.setChildAge(Integer.parseInt(age));
+                mUserInfoBean.setChildSex(sex);
+
+                // 将用户信息赋值给全局变量
+                AppUserInfo.setUSER_NAME(name);
+                AppUserInfo.setUSER_AGE(Integer.parseInt(age));
+                AppUserInfo.setChildSex(sex);
                 // The returned file path becomes the new head image. The updated bean is then
                 // posted on RxBus as "UserInfoBean" with type 1.
                 String s = data.getData().getFilePath();
