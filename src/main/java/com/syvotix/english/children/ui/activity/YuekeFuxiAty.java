@@ -258,6 +258,8 @@ public class YuekeFuxiAty extends BaseActivity implements View.OnTouchListener {
 
             @Override
             public void onError(ExceptionHandle.ResponseThrowable e) {
+                ToastUtils.show("数据异常");
+                finish();
             }
 
             @Override
@@ -275,9 +277,11 @@ public class YuekeFuxiAty extends BaseActivity implements View.OnTouchListener {
             public void onNext(GetVipUserReViewBean bean) {
                 new Thread(() -> {
                     // The review data is held back until the start request has returned code 0 and
-                    // set mIsStart. This background thread polls every 50 ms and then hands the
-                    // bean to the UI thread, because views may only be touched there.
+                    // set mIsStart. This background thread polls every 50 ms, until the screen
+                    // closes, and then hands the bean to the UI thread, because views may only be
+                    // touched there.
                     while (!mIsStart) {
+                        if (isFinishing()) return;
                         SystemClock.sleep(50);
                     }
                     ((Activity) mContext).runOnUiThread(() -> YuekeFuxiAty.this.onStart(bean));
