@@ -35,6 +35,7 @@ public class ItemMineViewNew extends RelativeLayout {
         mIvIcon = (ImageView) view.findViewById(R.id.iv_icon);
         mTvTitle = (TextView) view.findViewById(R.id.tv_name);
         mTvText = (TextView) view.findViewById(R.id.tv_text);
+        mLineBottom = view.findViewById(R.id.line_bottom);
         // The ICenterItemViewAttr attributes are read by index, so indexes 0 to 5 must match the
         // order of that styleable's entries. Reordering the attrs changes which value each line
         // reads.

@@ -20,6 +20,7 @@ import com.syvotix.english.children.index.mine.my_course.MyCourseActivity;
 import com.syvotix.english.children.index.mine.setting.SettingActivity;
 import com.syvotix.english.children.ui.activity.web.AboutUsActivity;
 import com.syvotix.english.children.ui.activity.web.RecommendStoreAty;
+import com.syvotix.english.children.ui.view.ItemMineViewNew;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +51,13 @@ public class MineFragmentTest {
         assertEquals(BuyMenuAty.class.getName(), clickAndNext(index, R.id.imv_buy_combo));
         assertEquals(SettingActivity.class.getName(), clickAndNext(index, R.id.imv_my_setting));
         assertEquals(AboutUsActivity.class.getName(), clickAndNext(index, R.id.imv_about_us));
+    }
+
+    @Test
+    public void rowCanHideItsBottomLine() {
+        ItemMineViewNew row = new ItemMineViewNew(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.mine_line_visible, "false").build());
+        assertEquals(View.GONE, row.findViewById(R.id.line_bottom).getVisibility());
     }
 
     @Test
