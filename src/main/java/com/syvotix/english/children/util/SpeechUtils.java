@@ -75,6 +75,13 @@ public class SpeechUtils {
         mTts.speak(text, TextToSpeech.QUEUE_FLUSH, params);
     }
 
+    /**
+     * Lets the engine go; the screen calls this when it closes.
+     */
+    public void shutdown() {
+        mTts.shutdown();
+    }
+
     private void notifyEnd() {
         mMainHandler.post(() -> {
             if (mListener != null) mListener.onSpeakEnd();

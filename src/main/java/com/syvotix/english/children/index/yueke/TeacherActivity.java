@@ -262,6 +262,7 @@ public class TeacherActivity extends BaseActivity<TeacherPresenter> implements M
             }
         } catch (Exception localException) {
         }
+        mTeacherListAdatpter.su.shutdown();
         super.onDestroy();
     }
 

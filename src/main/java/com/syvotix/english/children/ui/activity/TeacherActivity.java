@@ -126,6 +126,7 @@ public class TeacherActivity extends BaseActivity implements MediaPlayer.OnPrepa
      */
     private void initData() {
         mTeacherList = new ArrayList<>();
+        if (mTeacherListAdatpter != null) mTeacherListAdatpter.su.shutdown();
         mTeacherListAdatpter = new TeacherListAdatpter();
         mRlvListTeacher.setAdapter(mTeacherListAdatpter);
         mMoreTeacherPresenter = new MoreTeacherPresenter(mContext);
@@ -347,6 +348,7 @@ public class TeacherActivity extends BaseActivity implements MediaPlayer.OnPrepa
         }catch (Exception e){
 
         }
+        mTeacherListAdatpter.su.shutdown();
         super.onDestroy();
     }
 }
